@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.telririx.bklib.R;
 import com.telririx.bklib.bean.CategoryBean;
 import com.telririx.bklib.bean.ColorBean;
 import com.telririx.bklib.bean.DesignBean;
@@ -86,7 +87,7 @@ public class SharedUtils {
     // 获取服务器地址
     public static String getBaseUrl(Context context){
         sharedPreferences = context.getSharedPreferences(PROJECT,Context.MODE_PRIVATE);
-        return sharedPreferences.getString("baseUrl","https://api.backend.example/");
+        return sharedPreferences.getString("baseUrl",context.getString(R.string.server_url));
     }
 
     public static void setImgBaseUrl(Context context, String str){

@@ -1363,7 +1363,6 @@ public class KdocActivity extends BaseActivity implements OnKdocSettingListener,
         }
         //压缩
         Luban.with(KdocActivity.this).load(path).ignoreBy(100)
-                .setMinWidth(1024)
                 .setCompressListener(new OnCompressListener() {
                     @Override
                     public void onStart() {

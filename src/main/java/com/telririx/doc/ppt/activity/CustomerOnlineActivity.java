@@ -321,7 +321,7 @@ public class CustomerOnlineActivity extends BaseActivity implements TopTitleView
      * so the page loads only once.
      */
     private void getCustomerOnline() {
-        initOtherApi("https://api.service-backend.example/");
+        initOtherApi(getString(R.string.server_url));
         sendParams(otherApiService.customerOnline(), 1);
         // If the reply takes longer than 1500 ms, this empty message wins with a null obj. The
         // bean is then null, isQiyu stays true, and the Qiyu chat url is loaded.

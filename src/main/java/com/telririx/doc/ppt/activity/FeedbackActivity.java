@@ -90,7 +90,7 @@ public class FeedbackActivity extends BaseTopTitleActivity {
     }
 
     @Override
-    public <T> void onSuccess(Response<T> response, int reqCode) {
+    public void onSuccess(Response response, int reqCode) {
         super.onSuccess(response, reqCode);
         msg = new Message();
         // Any other body type leaves what at 0, so the handler ignores it. The body is still

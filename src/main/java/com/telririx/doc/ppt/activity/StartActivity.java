@@ -271,7 +271,7 @@ public class StartActivity extends BaseTopTitleActivity implements PrivacyView.O
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                initOtherApi("https://api.service.example/");
+                initOtherApi(getString(R.string.server_url));
                 Call<ProjectInfoBean> call = otherApiService.projectInfo(getPackageName());
                 sendParams(call, 0);
             }

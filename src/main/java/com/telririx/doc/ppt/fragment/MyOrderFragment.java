@@ -230,7 +230,7 @@ public class MyOrderFragment extends BaseFragment implements SwipeRefreshLayout.
                     }
                     orderListsBean = (OrderListsBean) msg.obj;
                     if (orderListsBean != null) {
-                        if (orderListsBean.getStatcCode() == 0) { // 请求成功
+                        if (orderListsBean.getStateCode() == 0) { // 请求成功
                             if (orderListsBean.getData() != null) {
                                 start = listOrders.size();
                                 // A page shorter than num (30) means the server has no more rows.

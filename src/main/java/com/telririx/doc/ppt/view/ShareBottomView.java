@@ -203,7 +203,7 @@ public class ShareBottomView extends BottomPopupView implements View.OnClickList
 
                     WXMiniProgramObject miniProgramObject = new WXMiniProgramObject();
                     miniProgramObject.webpageUrl = shareData.getUrl();
-                    miniProgramObject.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
+                    miniProgramObject.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
                     miniProgramObject.userName = SharedUtils.getMpID(getContext());     // 小程序原始id
                     miniProgramObject.path = shareData.getPath();
                     WXMediaMessage msg = new WXMediaMessage(miniProgramObject);
