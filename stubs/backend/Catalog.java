@@ -204,7 +204,7 @@ final class Catalog {
         chapter(c2, "第二章 长文档", content(2023, "分节与页眉", "11:05", 0));
         Course c3 = course(203, "Excel函数实战", 29.9, 0, 52, "赵老师", "财务数据分析师");
         chapter(c3, "第一章 常用函数", content(2031, "求和与计数", "08:00", 1), content(2032, "VLOOKUP", "12:30", 0));
-        chapter(c3, "第二章 数据透视", content(2033, "透视表入门", "13:20", 0));
+        chapter(c3, "第二章 数据透视", content(2033, "透视表入门", "13:20", 1));
         Course c4 = course(204, "PS修图基础", 19.9, 0, 53, "陈老师", "平面设计师");
         chapter(c4, "第一章 工具", content(2041, "选区与图层", "09:45", 1), content(2042, "修复画笔", "10:10", 0));
 

@@ -358,15 +358,31 @@ final class CatalogApi {
         return ok("ok", j);
     }
 
-    /** GET course/contents/stu?id= : one more study of a lesson. */
+    /**
+     * GET course/contents/stu?id= : the caller is studying a lesson. A logged-in user's lessons are
+     * kept (last studied newest) and counted once per lesson and course; a guest counts each time.
+     */
     static Map<String, Object> contentStudy(Backend.Req req) {
         int id = req.i("id", 0);
         Catalog.Content ct = cat().contentById(id);
         if (ct == null) {
             return fail(BAD_PARAM, "课时不存在");
         }
-        ct.stuNum++;
-        cat().courseOfContent(id).stuNum++;
+        Catalog.Course c = cat().courseOfContent(id);
+        boolean newCourse = true, newLesson = true;
+        if (req.user != null) {
+            for (Store.Mark m : STORE.marksOf(STORE.studies, req.user.id, c.id)) {
+                newCourse = false;
+                newLesson &= m.keyId != id;
+            }
+            STORE.touch(STORE.studies, req.user.id, c.id, id);
+        }
+        if (newLesson) {
+            ct.stuNum++;
+        }
+        if (newCourse) {
+            c.stuNum++;
+        }
         return ok("ok", null);
     }
 }

@@ -129,6 +129,8 @@ final class Store {
     final List<Mark> browses = new ArrayList<>();
     final List<Mark> uses = new ArrayList<>();
     final List<Mark> shares = new ArrayList<>();
+    /** Lessons each user studied: type = course id, keyId = lesson id, newest last. */
+    final List<Mark> studies = new ArrayList<>();
     final List<Feedback> feedbacks = new ArrayList<>();
     final Map<Integer, Order> orders = new LinkedHashMap<>();
     final Map<Integer, Coupon> coupons = new LinkedHashMap<>();
@@ -156,6 +158,7 @@ final class Store {
         browses.clear();
         uses.clear();
         shares.clear();
+        studies.clear();
         feedbacks.clear();
         orders.clear();
         coupons.clear();
