@@ -227,7 +227,9 @@ final class CatalogApi {
             }
         }
         return ok("ok", obj("themes", themes, "albumLists", albumsJson(tab.albums, req.base),
-                "products", cat().productsJson(Backend.page(products, 1, 20), req.base)));
+                "products", cat().productsJson(Backend.page(products, 1, 20), req.base),
+                // the same for TabGoodsFragment (another app version)
+                "albums", albumsJson(tab.albums, req.base), "goods", GoodsApi.goodsJson(Backend.page(products, 1, 20), req.base)));
     }
 
     /** GET product/create/lists: category items, a hot block and a select block that pages on. */

@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 import static backend.Backend.BAD_PARAM;
+import static backend.Backend.BAD_SIGN;
 import static backend.Backend.COUPON_REFUSED;
 import static backend.Backend.NOT_FOUND;
 import static backend.Backend.OFF_SALE;
@@ -422,6 +423,7 @@ final class OrderApi {
         if (d.plan != null && (d.viaVip || !d.allowed)) {
             Map<String, Object> pj = cat().planJson(d.plan);
             pj.put("useNum", downloadsToday(u));
+            pj.put("day", d.expireDay);
             vip = pj;
         }
         return obj("isApply", d.allowed, "apply", d.allowed, "expireDay", d.expireDay,
@@ -460,6 +462,27 @@ final class OrderApi {
         if (refused != null) {
             return refused;
         }
+        return take(req, "");
+    }
+
+    /**
+     * GET goods/auth/down?id= (the Goods screens; signed over sys|timestamp|user id|id): as
+     * down/addr, the address being sys|timestamp|url Base64-encoded.
+     */
+    static Map<String, Object> goodsDown(Backend.Req req) {
+        String sys = req.header("sys") == null ? "" : req.header("sys");
+        String timestamp = req.header("timestamp") == null ? "" : req.header("timestamp");
+        String state = req.header("state");
+        if (state != null && !state.isEmpty()
+                && !Backend.state(sys, timestamp, String.valueOf(req.user.id), req.p("id", "")).equalsIgnoreCase(state)) {
+            return fail(BAD_SIGN, "签名错误");
+        }
+        return take(req, sys + "|" + timestamp + "|");
+    }
+
+    /** The use rule; when allowed, records the use, counts a VIP download and answers prefix + URL Base64-encoded. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> take(Backend.Req req, String prefix) {
         Object v = product(req);
         if (v instanceof Map) {
             return (Map<String, Object>) v;
@@ -480,7 +503,7 @@ final class OrderApi {
                 u.vipRecord++;
             }
             String url = req.base + "files/template/" + p.id + "." + p.format;
-            addr = Base64.getEncoder().encodeToString(url.getBytes(StandardCharsets.UTF_8));
+            addr = Base64.getEncoder().encodeToString((prefix + url).getBytes(StandardCharsets.UTF_8));
         }
         return ok(d.allowed ? "ok" : "当前账号无模板使用权", obj("apply", applyJson(u, d), "downAddr", addr));
     }

@@ -47,10 +47,16 @@ final class UserApi {
         return null;
     }
 
-    /** GET user/auth/collect: id, type (2 product, 3 album, 4 course), del=1 removes. */
+    /** The Goods screens (another app version) call a template type 1; a collect never takes a VIP plan. */
+    private static int collectType(Backend.Req req) {
+        int type = req.i("type", 0);
+        return type == 1 ? 2 : type;
+    }
+
+    /** GET user/auth/collect: id, type (2 product, 3 album, 4 course; 1 from the Goods screens), del=1 removes. */
     static Map<String, Object> collect(Backend.Req req) {
         int id = req.i("id", 0);
-        int type = req.i("type", 0);
+        int type = collectType(req);
         if (type < 2 || type > 4) {
             return fail(BAD_PARAM, "参数错误");
         }
@@ -72,6 +78,17 @@ final class UserApi {
         m = STORE.addMark(STORE.collects, req.user.id, type, id);
         STORE.catalog.addColNum(type, id, 1);
         return ok("收藏成功", collectJson(m));
+    }
+
+    /** GET user/auth/collect/cancel: id, type (as collect), for the Goods screens; 60012 when not collected. */
+    static Map<String, Object> cancelCollect(Backend.Req req) {
+        Store.Mark m = STORE.findMark(STORE.collects, req.user.id, collectType(req), req.i("id", 0));
+        if (m == null) {
+            return fail(Backend.GOODS_NOT_COLLECTED, "尚未收藏");
+        }
+        STORE.collects.remove(m);
+        STORE.catalog.addColNum(m.type, m.keyId, -1);
+        return ok("已取消收藏", null);
     }
 
     private static Map<String, Object> lists(Backend.Req req, List<Store.Mark> records) {

@@ -13,9 +13,13 @@ import com.telririx.bklib.bean.CourseDetailsBean;
 import com.telririx.bklib.bean.CourseListsBean;
 import com.telririx.bklib.bean.CreateListsBean;
 import com.telririx.bklib.bean.CreateOrderBean;
+import com.telririx.bklib.bean.GoodsDetailsBean;
+import com.telririx.bklib.bean.GoodsDownAddrBean;
+import com.telririx.bklib.bean.GoodsListsBean;
 import com.telririx.bklib.bean.HomeHotsBean;
 import com.telririx.bklib.bean.HomeSelectsBean;
 import com.telririx.bklib.bean.HomeTabsBean;
+import com.telririx.bklib.bean.HotsListsBean;
 import com.telririx.bklib.bean.OrderCancelBean;
 import com.telririx.bklib.bean.OrderDetailsBean;
 import com.telririx.bklib.bean.OrderListsBean;
@@ -30,6 +34,7 @@ import com.telririx.bklib.bean.RecordBean;
 import com.telririx.bklib.bean.SendCodeBean;
 import com.telririx.bklib.bean.UserApplyBean;
 import com.telririx.bklib.bean.UserAuthBindingBean;
+import com.telririx.bklib.bean.UserCancelCollectBean;
 import com.telririx.bklib.bean.UserCollectBean;
 import com.telririx.bklib.bean.UserListsBean;
 import com.telririx.bklib.bean.UserLoginBean;
@@ -133,6 +138,26 @@ public interface ApiAskService {
     @GET("office/v1/product/details")
     Call<ProductDetailsBean> getProductDetails(@Query("id") int id, @Query("project") String project);
 
+    //商品列表
+    @GET("office/v1/goods/lists")
+    Call<GoodsListsBean> getGoodsLists(@QueryMap Map<String, String> map);
+
+    //标签商品列表
+    @GET("office/v1/goods/tab/lists")
+    Call<GoodsListsBean> getTabLists(@QueryMap Map<String, String> map);
+
+    //商品详情
+    @GET("office/v1/goods/details")
+    Call<GoodsDetailsBean> goodsDetails(@Query("id") int id);
+
+    //热门商品列表
+    @GET("office/v1/goods/hots/lists")
+    Call<HotsListsBean> hotsLists(@QueryMap Map<String, String> map);
+
+    //精选热门列表
+    @GET("office/v1/goods/hots/selects/lists")
+    Call<GoodsListsBean> hotsSelectsLists(@QueryMap Map<String, String> map);
+
     //创作列表
     @GET("office/v1/product/create/lists")
     Call<CreateListsBean> getCreateLists();
@@ -204,6 +229,10 @@ public interface ApiAskService {
     @GET("office/v1/user/auth/collect")
     Call<UserCollectBean> collect(@QueryMap Map<String, String> map);
 
+    //取消收藏
+    @GET("office/v1/user/auth/collect/cancel")
+    Call<UserCancelCollectBean> cancelCollect(@Query("id") int id, @Query("type") int type);
+
     //收藏列表
     @GET("office/v1/user/auth/collect/lists")
     Call<CollectListsBean> getCollectLists(@QueryMap Map<String, String> map);
@@ -236,6 +265,10 @@ public interface ApiAskService {
     @GET("office/v1/product/auth/down/addr")
     Call<ProductDownAddrBean> getDownAddr(@Query("id") int id, @Query("project") String project,
                                           @HeaderMap Map<String, String> headers);
+
+    //商品下载地址
+    @GET("office/v1/goods/auth/down")
+    Call<GoodsDownAddrBean> goodsDown(@Query("id") int id, @HeaderMap Map<String, String> headers);
 
     //订单创建
     @FormUrlEncoded

@@ -75,7 +75,7 @@ import com.telririx.doc.ppt.dao.BasePath;
 import com.telririx.doc.ppt.dao.DaoManager;
 import com.telririx.doc.ppt.dao.Doc;
 import com.telririx.doc.ppt.dao.UserOrder;
-import com.telririx.doc.ppt.data.CustomerGoodsData;
+import com.telririx.doc.ppt.data.CustomerProductData;
 import com.telririx.doc.ppt.data.GoodsDetailsData;
 import com.telririx.doc.ppt.data.ShareData;
 import com.telririx.doc.ppt.listener.OnGoodsDetailsListener;
@@ -520,7 +520,7 @@ public class GoodsDetailsActivity extends BaseActivity implements TopSearchView.
         //找到模板所在的项目路径
         BasePath basePath = daoManager.findBasePath(doc.getPathId());
         // On any failure after the record exists, the record is deleted again. This keeps
-        // findGoodsDoc from later reporting a document that has no file.
+        // findProductDoc from later reporting a document that has no file.
         if (basePath == null) {
             //删除模板
             delDoc(doc.getID());
@@ -550,9 +550,9 @@ public class GoodsDetailsActivity extends BaseActivity implements TopSearchView.
                 orderId = userOrder.getId();
             }
         }
-        // This links the local document to this goods id. findGoodsDoc uses that link to offer the
+        // This links the local document to this goods id. findProductDoc uses that link to offer the
         // "edit again" choice next time.
-        daoManager.updateDocGoods(doc.getID(), orderId, id);
+        daoManager.updateDocProduct(doc.getID(), orderId, id);
         EventBus.getDefault().post(kdocData);
         // The loading title is dismissed before the jump, on the success path as well.
         handler.sendEmptyMessage(1002);
@@ -1013,7 +1013,7 @@ public class GoodsDetailsActivity extends BaseActivity implements TopSearchView.
         switch (view.getId()) {
             case R.id.tvCustomer:
                 if (goodsDetailsBean != null && goodsDetailsBean.getData() != null){
-                    CustomerGoodsData goodsData = new CustomerGoodsData();
+                    CustomerProductData goodsData = new CustomerProductData();
                     goodsData.setSendByUser(0);
                     goodsData.setActionText("发送咨询");
                     goodsData.setActionTextColor("#fd3456");
@@ -1021,9 +1021,9 @@ public class GoodsDetailsActivity extends BaseActivity implements TopSearchView.
                     goodsData.setDesc("v " + UserUtils.appVer);
                     goodsData.setPicture(ImgUtils.getShareImgUrl(GoodsDetailsActivity.this,goodsDetailsBean.getData().getImgUrl()));
                     goodsData.setNote("查看");
-                    goodsData.setUrl(SharedUtils.getGoodsUrl(GoodsDetailsActivity.this) + "?id=" + id);
+                    goodsData.setUrl(SharedUtils.getProductUrl(GoodsDetailsActivity.this) + "?id=" + id);
                     intent = new Intent(GoodsDetailsActivity.this, CustomerOnlineActivity.class);
-                    intent.putExtra("goodsData", goodsData);
+                    intent.putExtra("productData", goodsData);
                     Jump(intent);
                 }
                 break;
@@ -1101,7 +1101,10 @@ public class GoodsDetailsActivity extends BaseActivity implements TopSearchView.
     private void goCollect() {
         if (goodsDetailsBean != null && goodsDetailsBean.getData() != null){
             if (!goodsDetailsBean.getData().getCollect()) {
-                Call<UserCollectBean> call = apiAskService.collect(id, 1);
+                params = new HashMap<>();
+                params.put("id", id + "");
+                params.put("type", "1");
+                Call<UserCollectBean> call = apiAskService.collect(params);
                 sendParams(call, 1);
             } else {
                 cancelCollect();
@@ -1323,7 +1326,7 @@ public class GoodsDetailsActivity extends BaseActivity implements TopSearchView.
         if (goodsDetailsBean != null && goodsDetailsBean.getData() != null) {
             ShareData data = new ShareData();
             data.setTitle(goodsDetailsBean.getData().getTitle());
-            data.setUrl(SharedUtils.getGoodsUrl(GoodsDetailsActivity.this) + "?id=" + id + "&source=PPT演示制作QQ");
+            data.setUrl(SharedUtils.getProductUrl(GoodsDetailsActivity.this) + "?id=" + id + "&source=PPT演示制作QQ");
             data.setImg(ImgUtils.getShareImgUrl(GoodsDetailsActivity.this, goodsDetailsBean.getData().getImgUrl()));
             data.setDesc("☞ " + shareDesc);
             shareBottomView.setShareData(data);
@@ -1537,7 +1540,7 @@ public class GoodsDetailsActivity extends BaseActivity implements TopSearchView.
                 // The permission result is only acted on for permissionType 1. A goods already
                 // stored locally offers a choice: confirm reopens the existing document, cancel
                 // downloads it again.
-                doc = daoManager.findGoodsDoc(id,GoodsDetailsActivity.this);
+                doc = daoManager.findProductDoc(id,GoodsDetailsActivity.this);
                 if (doc == null) {//未下载
                     getDownAddr();
                 } else {//已下载,提醒是在线编辑还是使用模板

@@ -31,7 +31,7 @@ import com.telririx.bklib.utils.DisplayUtils;
 import com.telririx.bklib.utils.SharedUtils;
 import com.telririx.doc.ppt.R;
 import com.telririx.doc.ppt.adapter.GoodsListsAdapter;
-import com.telririx.doc.ppt.data.GoodsScreenData;
+import com.telririx.doc.ppt.data.ProductScreenData;
 import com.telririx.doc.ppt.listener.OnGoodsScreenListener;
 import com.telririx.doc.ppt.listener.OnRecyclerViewListener;
 import com.telririx.doc.ppt.view.EmptyView;
@@ -65,12 +65,12 @@ public class GoodsListsActivity extends BaseActivity implements TopSearchView.On
     private GoodsCategoryView goodsCategoryView;
     private GoodsColorView goodsColorView;
     private GoodsPriceView goodsPriceView;
-    private GoodsScreenData goodsCategory, goodsColor, goodsOrder;
+    private ProductScreenData goodsCategory, goodsColor, goodsOrder;
     private ColorListsBean colorListsBean;
     private RecyclerView recyclerGoods;
     private Message msg;
     private List<CategoryBean> listCategorys;
-    private List<GoodsScreenData> listGoodsOrderDatas, listGoodsCategoryDatas, listGoodsColorDatas;
+    private List<ProductScreenData> listGoodsOrderDatas, listGoodsCategoryDatas, listGoodsColorDatas;
     private List<ColorBean> listColors;
     private List<GoodsBean> listGoods;
     private String search, color, name;
@@ -237,7 +237,7 @@ public class GoodsListsActivity extends BaseActivity implements TopSearchView.On
         if (listColors == null || listColors.size() == 0) return;
         listGoodsColorDatas = new ArrayList<>();
         for (int i = 0, count = listColors.size(); i < count; i++) {
-            GoodsScreenData goodsScreenData = new GoodsScreenData();
+            ProductScreenData goodsScreenData = new ProductScreenData();
             goodsScreenData.setType(SCREENCOLOR);
             goodsScreenData.setKey(listColors.get(i).getName());
             goodsScreenData.setVal(listColors.get(i).getVal());
@@ -259,7 +259,7 @@ public class GoodsListsActivity extends BaseActivity implements TopSearchView.On
             if (listCategorys.get(i).getId() != categoryId || listCategorys.get(i).getItems() == null)
                 continue;
             for (int a = 0, length = listCategorys.get(i).getItems().size(); a < length; a++) {
-                GoodsScreenData goodsScreenData = new GoodsScreenData();
+                ProductScreenData goodsScreenData = new ProductScreenData();
                 goodsScreenData.setType(SCREENCATEGORY);
                 goodsScreenData.setKey(((CategoryItemBean) listCategorys.get(i).getItems().get(a)).getName());
                 goodsScreenData.setVal(((CategoryItemBean) listCategorys.get(i).getItems().get(a)).getId() + "");
@@ -274,31 +274,31 @@ public class GoodsListsActivity extends BaseActivity implements TopSearchView.On
     private void setGoodsOrderData() {
         listGoodsOrderDatas = new ArrayList<>();
 
-        GoodsScreenData goodsScreenData = new GoodsScreenData();
+        ProductScreenData goodsScreenData = new ProductScreenData();
         goodsScreenData.setType(SCREENORDER);
         goodsScreenData.setKey("推荐");
         goodsScreenData.setVal("recommendTime");
         listGoodsOrderDatas.add(goodsScreenData);
 
-        goodsScreenData = new GoodsScreenData();
+        goodsScreenData = new ProductScreenData();
         goodsScreenData.setType(SCREENORDER);
         goodsScreenData.setKey("热门");
         goodsScreenData.setVal("downNum");
         listGoodsOrderDatas.add(goodsScreenData);
 
-        goodsScreenData = new GoodsScreenData();
+        goodsScreenData = new ProductScreenData();
         goodsScreenData.setType(SCREENORDER);
         goodsScreenData.setKey("最新");
         goodsScreenData.setVal("createTime");
         listGoodsOrderDatas.add(goodsScreenData);
 
-        goodsScreenData = new GoodsScreenData();
+        goodsScreenData = new ProductScreenData();
         goodsScreenData.setType(SCREENORDER);
         goodsScreenData.setKey("收藏");
         goodsScreenData.setVal("collectNum");
         listGoodsOrderDatas.add(goodsScreenData);
 
-        goodsScreenData = new GoodsScreenData();
+        goodsScreenData = new ProductScreenData();
         goodsScreenData.setType(SCREENORDER);
         goodsScreenData.setKey("浏览");
         goodsScreenData.setVal("browseNum");

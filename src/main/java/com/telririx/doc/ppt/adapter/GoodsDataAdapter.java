@@ -162,7 +162,7 @@ public class GoodsDataAdapter extends RecyclerView.Adapter<GoodsDataAdapter.Good
                     .error(R.mipmap.defalut_list_bg)
                     .placeholder(R.mipmap.defalut_list_bg);
 
-            String fimgUrl = ImgUtils.getTypeListsImgUrl(context, goodsBean.getImgUrl());
+            String fimgUrl = ImgUtils.getListsImgUrl(context, goodsBean.getImgUrl());
 
             final RequestOptions finalOptions = options;
 
@@ -198,7 +198,7 @@ public class GoodsDataAdapter extends RecyclerView.Adapter<GoodsDataAdapter.Good
 
         String imgUrl = ImgUtils.getOrgiImgUrl(context, goodsBean.getImgUrl());
         goodsBean.setImgUrl(imgUrl);
-        final String fimgUrl = ImgUtils.getTypeListsImgUrl(context, imgUrl);
+        final String fimgUrl = ImgUtils.getListsImgUrl(context, imgUrl);
         // Posted instead of loaded inline, so the new request is not started from inside Glide's
         // failure callback.
         handler.post(new Runnable() {

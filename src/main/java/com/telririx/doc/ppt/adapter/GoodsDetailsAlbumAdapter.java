@@ -168,7 +168,7 @@ public class GoodsDetailsAlbumAdapter extends BaseAdapter implements View.OnClic
                         .diskCacheStrategy(DiskCacheStrategy.DATA)
                         .error(R.mipmap.defalut_album_bg)
                         .placeholder(R.mipmap.defalut_album_bg);
-                String imgWidthHeightUrl = ImgUtils.getTypeSmallImgUrl(context, bannerItemBean.getImgUrl());
+                String imgWidthHeightUrl = ImgUtils.getSmallImgUrl(context, bannerItemBean.getImgUrl());
 
 
                 // Captured for the anonymous listener, which can only reference effectively final
@@ -225,7 +225,7 @@ public class GoodsDetailsAlbumAdapter extends BaseAdapter implements View.OnClic
         String url = ImgUtils.getOrgiImgUrl(context, oldUrl);
         albumCover.setImgUrl(url);
 
-        String fimgUrl = ImgUtils.getTypeSmallImgUrl(context, url);
+        String fimgUrl = ImgUtils.getSmallImgUrl(context, url);
 
         // Posted rather than started inline, so the new request is not issued from inside Glide's
         // failure callback.

@@ -203,7 +203,7 @@ public class GoodsListsAdapter extends RecyclerView.Adapter<GoodsListsAdapter.Go
                         .diskCacheStrategy(DiskCacheStrategy.DATA)
                         .error(R.mipmap.defalut_list_bg)
                         .placeholder(R.mipmap.defalut_list_bg);
-                String imgWidthHeightUrl = ImgUtils.getTypeListsImgUrl(context, leftGoods.getImgUrl());
+                String imgWidthHeightUrl = ImgUtils.getListsImgUrl(context, leftGoods.getImgUrl());
 
                 Glide.with(context)
                         .load(imgWidthHeightUrl)
@@ -240,7 +240,7 @@ public class GoodsListsAdapter extends RecyclerView.Adapter<GoodsListsAdapter.Go
         String url = ImgUtils.getOrgiImgUrl(context, oldUrl);
         leftGoods.setImgUrl(url);
 
-        String fimgUrl = ImgUtils.getTypeListsImgUrl(context, url);
+        String fimgUrl = ImgUtils.getListsImgUrl(context, url);
 
         handler.post(new Runnable() {
             @Override

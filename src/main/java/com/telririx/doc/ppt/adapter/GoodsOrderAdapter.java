@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import com.telririx.bklib.utils.DisplayUtils;
 import com.telririx.doc.ppt.R;
-import com.telririx.doc.ppt.data.GoodsScreenData;
+import com.telririx.doc.ppt.data.ProductScreenData;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class GoodsOrderAdapter extends BaseAdapter {
 
-    private List<GoodsScreenData> listScreenDatas;
+    private List<ProductScreenData> listScreenDatas;
     private String order;
 
     /**
@@ -33,7 +33,7 @@ public class GoodsOrderAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public GoodsOrderAdapter(List<GoodsScreenData> listScreenDatas) {
+    public GoodsOrderAdapter(List<ProductScreenData> listScreenDatas) {
         this.listScreenDatas = listScreenDatas;
     }
 
@@ -71,7 +71,7 @@ public class GoodsOrderAdapter extends BaseAdapter {
         itemLp.setMargins(i == 0 ? 0 : (int)DisplayUtils.dp2px(viewGroup.getContext(), 16), 0, 0, 0);
         goodsOrderItemView.viewLine.setLayoutParams(itemLp);
 
-        GoodsScreenData goodsScreenData = listScreenDatas.get(i);
+        ProductScreenData goodsScreenData = listScreenDatas.get(i);
 
         // Colour and icon are reset before the match test because recycled views may still carry
         // the highlight.

@@ -107,7 +107,7 @@ public class GoodsPageAdapter extends RecyclerView.Adapter<GoodsPageAdapter.Good
             // The memory cache is skipped and decoding is fixed at 400x225, a 16:9 size that
             // matches the item ratio.
             final RequestOptions options = RequestOptions.bitmapTransform(roundedCorners).skipMemoryCache(true).override(400, 225).diskCacheStrategy(DiskCacheStrategy.DATA).error(R.mipmap.defalut_goods_item_bg).placeholder(R.mipmap.defalut_goods_item_bg);
-            String fimgUrl = ImgUtils.getTypeSmallImgUrl(context,imageBean.getImgUrl());
+            String fimgUrl = ImgUtils.getSmallImgUrl(context,imageBean.getImgUrl());
             Glide.with(context).load(fimgUrl).apply(options).listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -137,7 +137,7 @@ public class GoodsPageAdapter extends RecyclerView.Adapter<GoodsPageAdapter.Good
         String orgiImgUrl = ImgUtils.getOrgiImgUrl(context, imageBean.getImgUrl());
         // The bean's URL is rewritten in place, so later binds of this item use the rewritten URL.
         imageBean.setImgUrl(orgiImgUrl);
-        String fimgUrl = ImgUtils.getTypeSmallImgUrl(context,imageBean.getImgUrl());
+        String fimgUrl = ImgUtils.getSmallImgUrl(context,imageBean.getImgUrl());
         // The load is posted instead of started inside the failing request's callback.
         handler.post(new Runnable() {
             @Override

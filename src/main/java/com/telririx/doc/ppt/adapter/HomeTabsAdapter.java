@@ -25,6 +25,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.telririx.bklib.activity.BaseApplication;
+import com.telririx.bklib.bean.GoodsBean;
 import com.telririx.bklib.bean.ProductBean;
 import com.telririx.bklib.utils.DisplayUtils;
 import com.telririx.bklib.utils.SharedUtils;
@@ -283,6 +284,14 @@ public class HomeTabsAdapter extends RecyclerView.Adapter<HomeTabsAdapter.TabVie
                             });
                         }
                     }
+                }
+                // TabGoodsFragment (another app version) hands its rows on as goods.
+                for (int g = 0; tabItemData.getGoodses() != null && g < Math.min(2, tabItemData.getGoodses().size()); g++) {
+                    GoodsBean goods = tabItemData.getGoodses().get(g);
+                    (g == 0 ? viewholder.llLeftProduct : viewholder.llRightProduct).setVisibility(View.VISIBLE);
+                    (g == 0 ? viewholder.tvLeftName : viewholder.tvRightName).setText(goods.getTitle());
+                    Glide.with(context).load(ImgUtils.getListsImgUrl(context, goods.getImgUrl())).into(g == 0 ? viewholder.ivLeftCover : viewholder.ivRightCover);
+                    (g == 0 ? viewholder.llLeftProduct : viewholder.llRightProduct).setOnClickListener(v -> onItemClickListener.onItemClick(5, goods));
                 }
             }
 

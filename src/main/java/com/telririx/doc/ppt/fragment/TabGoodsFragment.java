@@ -14,6 +14,7 @@ import com.telririx.bklib.bean.BannerItemBean;
 import com.telririx.bklib.bean.GoodsBean;
 import com.telririx.bklib.bean.GoodsListsBean;
 import com.telririx.bklib.bean.HomeTabsBean;
+import com.telririx.bklib.bean.ProductBean;
 import com.telririx.bklib.bean.TabBean;
 import com.telririx.bklib.fragment.BaseFragment;
 import com.telririx.bklib.listener.OnLoadMoreListener;
@@ -308,10 +309,11 @@ public class TabGoodsFragment extends BaseFragment implements SwipeRefreshLayout
             return;
         }
         if (type == 5) {
-            GoodsBean goodsBean = (GoodsBean) object;
-            if (goodsBean != null) {
+            GoodsBean goodsBean = object instanceof GoodsBean ? (GoodsBean) object : null;
+            if (goodsBean != null || object instanceof ProductBean) {
                 intent = new Intent(getActivity(), GoodsDetailsActivity.class);
-                intent.putExtra("id", goodsBean.getId());
+                // an album row hands on its templates as ProductBean
+                intent.putExtra("id", goodsBean != null ? goodsBean.getId() : ((ProductBean) object).getId());
                 Jump(intent);
             }
         } else if (type == 1) {

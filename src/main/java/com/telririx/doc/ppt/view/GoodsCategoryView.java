@@ -15,7 +15,7 @@ import com.lxj.xpopup.util.XPopupUtils;
 import com.telririx.bklib.utils.DisplayUtils;
 import com.telririx.bklib.view.FlowLayout;
 import com.telririx.doc.ppt.R;
-import com.telririx.doc.ppt.data.GoodsScreenData;
+import com.telririx.doc.ppt.data.ProductScreenData;
 import com.telririx.doc.ppt.listener.OnGoodsScreenListener;
 
 import java.util.List;
@@ -28,7 +28,7 @@ public class GoodsCategoryView extends PartShadowPopupView implements View.OnCli
 
     private final static int SCREENCATEGORY = 2;
 
-    private List<GoodsScreenData> listGoodsScreenDatas;
+    private List<ProductScreenData> listGoodsScreenDatas;
 
     private FlowLayout flCategorys;
 
@@ -58,7 +58,7 @@ public class GoodsCategoryView extends PartShadowPopupView implements View.OnCli
     /**
      * Null or empty lists are ignored, so the previous list stays in place.
      */
-    public void setGoodsScreenDatas(List<GoodsScreenData> listGoodsScreenDatas) {
+    public void setGoodsScreenDatas(List<ProductScreenData> listGoodsScreenDatas) {
         if (listGoodsScreenDatas != null && listGoodsScreenDatas.size() > 0) {
             this.listGoodsScreenDatas = listGoodsScreenDatas;
             if (flCategorys != null) {

@@ -17,7 +17,7 @@ import com.telririx.bklib.activity.BaseApplication;
 import com.telririx.bklib.utils.DisplayUtils;
 import com.telririx.bklib.view.FlowLayout;
 import com.telririx.doc.ppt.R;
-import com.telririx.doc.ppt.data.GoodsScreenData;
+import com.telririx.doc.ppt.data.ProductScreenData;
 import com.telririx.doc.ppt.listener.OnGoodsScreenListener;
 
 import java.util.List;
@@ -29,7 +29,7 @@ public class GoodsColorView extends PartShadowPopupView implements View.OnClickL
 
     private final static int SCREENCOLOR = 3;
 
-    private List<GoodsScreenData> listGoodsScreenDatas;
+    private List<ProductScreenData> listGoodsScreenDatas;
 
     private FlowLayout flColors;
 
@@ -53,7 +53,7 @@ public class GoodsColorView extends PartShadowPopupView implements View.OnClickL
         }
     }
 
-    public void setGoodsScreenDatas(List<GoodsScreenData> listGoodsScreenDatas) {
+    public void setGoodsScreenDatas(List<ProductScreenData> listGoodsScreenDatas) {
         if (listGoodsScreenDatas != null && listGoodsScreenDatas.size() > 0) {
             this.listGoodsScreenDatas = listGoodsScreenDatas;
             if (flColors != null) {

@@ -12,7 +12,7 @@ import com.lxj.xpopup.impl.PartShadowPopupView;
 import com.lxj.xpopup.util.XPopupUtils;
 import com.telririx.doc.ppt.R;
 import com.telririx.doc.ppt.adapter.GoodsOrderAdapter;
-import com.telririx.doc.ppt.data.GoodsScreenData;
+import com.telririx.doc.ppt.data.ProductScreenData;
 import com.telririx.doc.ppt.listener.OnGoodsScreenListener;
 
 import java.util.List;
@@ -26,7 +26,7 @@ public class GoodsOrderView extends PartShadowPopupView {
 
     private GoodsOrderAdapter goodsOrderAdapter;
 
-    private List<GoodsScreenData> listScreenDatas;
+    private List<ProductScreenData> listScreenDatas;
 
     private ListView lvOrders;
 
@@ -54,7 +54,7 @@ public class GoodsOrderView extends PartShadowPopupView {
      * The adapter can only be built once lvOrders exists; before that, onCreate builds it from the
      * stored list.
      */
-    public void setScreenDatas(List<GoodsScreenData> listScreenDatas) {
+    public void setScreenDatas(List<ProductScreenData> listScreenDatas) {
         this.listScreenDatas = listScreenDatas;
         if (lvOrders != null && listScreenDatas != null && listScreenDatas.size() > 0) {
             goodsOrderAdapter = new GoodsOrderAdapter(listScreenDatas);
