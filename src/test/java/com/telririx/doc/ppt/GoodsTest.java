@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -20,7 +19,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.telririx.bklib.bean.CreateOrderBean;
 import com.telririx.bklib.bean.TabBean;
 import com.telririx.bklib.utils.UserUtils;
@@ -160,12 +158,9 @@ public class GoodsTest {
         assertTrue(Backend.markPaid(new Gson().fromJson(reply, CreateOrderBean.class).getData().getNo()));
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
-        // the downloader's service, there to bind as the system would
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FileDownloadService.SeparateProcessService.class),
-                Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get().onBind(new Intent()));
         GoodsDetailsActivity details = details(103);
         TestApp.click(details, R.id.tvApply);
-        TestApp.waitFor(() -> shadowOf(details).peekNextStartedActivity() != null);
+        TestApp.download(() -> shadowOf(details).peekNextStartedActivity() != null);
         TestApp.next(details, KdocActivity.class);
         assertNotNull(DaoManager.getInstance(details).findProductDoc(103, details));
     }

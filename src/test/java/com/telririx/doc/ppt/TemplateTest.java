@@ -83,7 +83,7 @@ public class TemplateTest {
         shadowOf(details.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         TestApp.clickText(details, "同意");
-        download(() -> shadowOf(details).peekNextStartedActivity() != null);
+        TestApp.download(() -> shadowOf(details).peekNextStartedActivity() != null);
 
         DocLimitActivity limit = TestApp.next(details, DocLimitActivity.class);
         assertEquals("模板已下载成功，选择其他方式操作", text(limit, R.id.tvLimitDesc));
@@ -250,17 +250,6 @@ public class TemplateTest {
         type(account, R.id.etPassword, PASSWORD);
         TestApp.click(account, R.id.btnLogin);
         TestApp.waitFor(account::isFinishing);
-    }
-
-    /** Waits for the condition while the system starts the download service FileDownloader asks for, in this process. */
-    private static void download(BooleanSupplier done) {
-        TestApp.waitFor(() -> {
-            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-            if (service != null) {
-                Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, service).create().startCommand(0, 1);
-            }
-            return done.getAsBoolean();
-        });
     }
 
     private static void type(Activity activity, int id, String text) {

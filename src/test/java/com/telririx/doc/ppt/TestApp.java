@@ -12,8 +12,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.telririx.bklib.utils.UserUtils;
 import com.telririx.doc.ppt.activity.HomeActivity;
 import com.telririx.doc.ppt.activity.StartActivity;
+
+import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,6 +38,8 @@ public final class TestApp {
         String url = RuntimeEnvironment.getApplication().getString(R.string.server_url);
         Backend backend = Backend.start(URI.create(url).getPort());
         Backend.reset();
+        UserUtils.token = null;
+        UserUtils.userBean = null;
         return backend;
     }
 
@@ -125,5 +130,16 @@ public final class TestApp {
         assertNotNull(view);
         assertTrue(view.performClick());
         idle(0);
+    }
+
+    /** Waits for the condition while the system starts the download service FileDownloader asks for, in this process. */
+    public static void download(BooleanSupplier done) {
+        TestApp.waitFor(() -> {
+            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (service != null) {
+                Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, service).create().startCommand(0, 1);
+            }
+            return done.getAsBoolean();
+        });
     }
 }
