@@ -12,6 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.telririx.bklib.utils.UserUtils;
+import com.telririx.doc.ppt.activity.AccountLoginActivity;
+import com.telririx.doc.ppt.activity.AccountRegisterActivity;
 import com.telririx.doc.ppt.activity.HomeActivity;
 import com.telririx.doc.ppt.activity.StartActivity;
 
@@ -125,5 +128,22 @@ public final class TestApp {
         assertNotNull(view);
         assertTrue(view.performClick());
         idle(0);
+    }
+
+    /** Registers the mobile and logs in with it, through the app's account screens. */
+    public static void login(String mobile) {
+        AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
+        click(login, R.id.tvRegister);
+        AccountRegisterActivity register = next(login, AccountRegisterActivity.class);
+        click(register, R.id.llUserAgree);
+        ((TextView) register.findViewById(R.id.etNickname)).setText("用户" + mobile.substring(7));
+        ((TextView) register.findViewById(R.id.etMobile)).setText(mobile);
+        ((TextView) register.findViewById(R.id.etPassword)).setText("pass-1234");
+        click(register, R.id.btnSubmit);
+        waitFor(register::isFinishing);
+        ((TextView) login.findViewById(R.id.etMobile)).setText(mobile);
+        ((TextView) login.findViewById(R.id.etPassword)).setText("pass-1234");
+        click(login, R.id.btnLogin);
+        waitFor(() -> UserUtils.userBean != null);
     }
 }
