@@ -646,11 +646,11 @@ public class SharedUtils {
     }
 
     /**
-     * The value is read from the key "mpName", with the same default as getMpName.
+     * The value is read from the key "wxname" that setWxName writes, with the same default as getMpName.
      */
     public static String getWxName(Context context){
         sharedPreferences = context.getSharedPreferences(PROJECT,Context.MODE_PRIVATE);
-        return sharedPreferences.getString("mpName","PPT一键生成");
+        return sharedPreferences.getString("wxname","PPT一键生成");
     }
 
     // 保存小程序名称

@@ -87,6 +87,7 @@ public class AccountPwdActivity extends BaseTopTitleActivity {
 
     @Override
     public void setListener() {
+        super.setListener();
         btnSubmit.setOnClickListener(this);
     }
 
