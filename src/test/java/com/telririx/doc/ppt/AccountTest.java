@@ -72,13 +72,14 @@ public class AccountTest {
         TestApp.click(home.get(), R.id.tvTabMy);
     }
 
-    /** J2: after logging out, the stored account logs in again with one tap once the terms are ticked. */
+    /** J2: after logging out, a 请先登录 prompt leads to the stored account, one tap once the terms are ticked. */
     @Test
     public void quickLoginWithTheLastAccount() {
         signIn("小明", M1);
         String oldToken = UserUtils.token;
         logOut();
-        TestApp.click(home.get(), R.id.rlUserInfo);
+        TestApp.click(home.get(), R.id.tvCoupon);
+        TestApp.clickText(home.get(), "去登录");
         QuickLoginActivity quick = open(home.get(), QuickLoginActivity.class).get();
         assertEquals("小明", text(quick, R.id.tvNickname));
         TestApp.click(quick, R.id.rlLoginUser);
@@ -236,6 +237,17 @@ public class AccountTest {
         assertEquals(M2, text(home.get(), R.id.tvMobile));
         UserBean saved = new Gson().fromJson(SharedUtils.getUserInfo(binding), UserBean.class);
         assertEquals(M2, saved.getBinding().getMobile());
+
+        // with a phone bound, a WeChat account may set its first password: no old one is asked
+        TestApp.click(home.get(), R.id.rlUserInfo);
+        AccontManagerActivity manager = open(home.get(), AccontManagerActivity.class).get();
+        TestApp.click(manager, R.id.rlPwd);
+        AccountPwdActivity pwd = open(manager, AccountPwdActivity.class).get();
+        assertEquals(View.GONE, pwd.findViewById(R.id.etOldPassword).getVisibility());
+        fill(pwd, R.id.etPassword, PWD, 0, null, 0, null);
+        TestApp.click(pwd, R.id.btnSubmit);
+        TestApp.waitFor(pwd::isFinishing);
+        assertEquals(MD5Utils.stringToMD5(PWD), UserUtils.userBean.getBinding().getPwd());
     }
 
     /** J8: change the password from the account page: the old one is checked by the server. */
