@@ -209,7 +209,7 @@ final class OrderApi {
         return ok("ok", orderJson(o, req.base));
     }
 
-    /** GET pay/{payWay}/{merchant}/info: id, no, tradeType, project, couponId. The pay page lives on this server. */
+    /** GET pay/{payWay}/{merchant}/info: id, no, tradeType (MWEB/APP), project, couponId. The pay page lives on this server. */
     @SuppressWarnings("unchecked")
     static Map<String, Object> payInfo(Backend.Req req, String payWay, String merchant) {
         if (!payWay.equals("wx") && !payWay.equals("ali")) {
@@ -242,7 +242,9 @@ final class OrderApi {
         o.payWay = payWay;
         o.updateTime = Backend.now();
         String timestamp = String.valueOf(Backend.now());
-        String h5 = req.base + "pay/page?no=" + o.no + "&way=" + payWay;
+        // A WeChat APP trade is paid in the WeChat app: no pay page link, only the app-pay fields.
+        String h5 = payWay.equals("wx") && "APP".equals(req.p("tradeType")) ? ""
+                : req.base + "pay/page?no=" + o.no + "&way=" + payWay;
         Map<String, Object> data = obj("h5_url", h5, "prepayid", "", "partnerid", "", "packageValue", "",
                 "noncestr", "", "timestamp", timestamp, "sign", "");
         if (payWay.equals("wx")) {
@@ -285,9 +287,7 @@ final class OrderApi {
         for (Store.Order o : Backend.page(mine, req.i("page", 1), req.i("num", 30))) {
             out.add(orderJson(o, req.base));
         }
-        Map<String, Object> reply = ok("ok", out);
-        reply.put("statcCode", 0);
-        return reply;
+        return ok("ok", out);
     }
 
     /** GET order/auth/cancel?id= : an unpaid order becomes cancelled and frees its coupon. */
