@@ -24,7 +24,7 @@ public class UserUtils {
     /** versionName and versionCode of the running app. */
     public static String appVer;
     public static int appCode;
-    /** Set while a WeChat app payment is in progress. */
+    /** Set when WeChat returns from an app payment (WXPayEntryActivity); the pay screens then ask the server. */
     public static boolean wxAppPay;
     /** Result of a WeChat login: the auth code, or an error code (0 ok, -2 cancelled, -4 denied...). */
     public static String wxCode;
