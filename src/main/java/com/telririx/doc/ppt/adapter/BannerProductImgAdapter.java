@@ -143,13 +143,13 @@ public class BannerProductImgAdapter extends BannerAdapter<String, BannerProduct
             holder.viewBg.setBackgroundColor(ContextCompat.getColor(context, R.color.color_transparent_03));
         } else {
             if (position == 0) {
-                // This branch runs for item 0 even without a header. In that case llReplay is null
-                // here, because only HEADER holders look it up.
+                // This branch runs for item 0 even without a header, where llReplay is null
+                // because only HEADER holders look it up; it is skipped then.
                 if (!isPlayComplete) {
                     holder.ivPlay.setVisibility(View.VISIBLE);
-                    holder.llReplay.setVisibility(View.GONE);
+                    if (holder.llReplay != null) holder.llReplay.setVisibility(View.GONE);
                 } else {
-                    holder.llReplay.setVisibility(View.VISIBLE);
+                    if (holder.llReplay != null) holder.llReplay.setVisibility(View.VISIBLE);
                     holder.ivPlay.setVisibility(View.GONE);
                 }
             }

@@ -1,0 +1,121 @@
+package com.telririx.doc.ppt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telririx.doc.ppt.activity.AlbumActivity;
+import com.telririx.doc.ppt.activity.HomeActivity;
+import com.telririx.doc.ppt.activity.HotsProductsListsActivity;
+import com.telririx.doc.ppt.activity.OrderActivity;
+import com.telririx.doc.ppt.activity.ProductDetailsActivity;
+import com.telririx.doc.ppt.activity.ProductListsActivity;
+import com.telririx.doc.ppt.activity.TabProductListsActivity;
+import com.telririx.doc.ppt.activity.ThemeListsActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** The 首页 tab: the featured feed, hot templates, albums, the server's tabs and their themes (J12-J15). */
+@RunWith(RobolectricTestRunner.class)
+public class BrowseTest {
+
+    private HomeActivity home;
+
+    @Before
+    public void setUp() {
+        TestApp.backend();
+        home = TestApp.start();
+    }
+
+    /** The text shown right after {@code text} in the part of the screen. */
+    private static String after(View root, String text) {
+        List<String> texts = Screen.texts(root);
+        return texts.get(texts.indexOf(text) + 1);
+    }
+
+    @Test
+    public void featuredFeedOpensThemesListsAndDetails() {
+        RecyclerView feed = home.findViewById(R.id.recyclerSelects);
+        Screen.tap(feed, "商务汇报");
+        ProductListsActivity theme = TestApp.next(home, ProductListsActivity.class);
+        TestApp.waitFor(() -> Screen.shows(theme, "部门述职报告"));
+        assertFalse(Screen.shows(theme, "简约商务计划书"));
+
+        Screen.tap(feed, "5个主题");
+        ThemeListsActivity themes = TestApp.next(home, ThemeListsActivity.class);
+        TestApp.waitFor(() -> Screen.shows(themes, "节日活动"));
+
+        Screen.scrollTo(feed, "热门模板");
+        String hot = after(feed, "热门模板");
+        Screen.tap(feed, hot);
+        ProductDetailsActivity details = TestApp.next(home, ProductDetailsActivity.class);
+        TestApp.waitFor(() -> Screen.shows(details, hot));
+    }
+
+    @Test
+    public void hotTabRanksTemplatesAndPagesOnInItsList() {
+        Screen.tap(home, "热门");
+        RecyclerView hots = home.findViewById(R.id.recyclerHots);
+        TestApp.waitFor(() -> Screen.shows(hots, "本月热门"));
+        String top = after(hots, "本月热门");
+        assertEquals("公司介绍宣传", top);
+        Screen.tap(hots, "查看更多");
+        HotsProductsListsActivity more = TestApp.next(home, HotsProductsListsActivity.class);
+        RecyclerView list = more.findViewById(R.id.recyclerProduct);
+        TestApp.waitFor(() -> Screen.shows(list, top));
+        Screen.tap(list, top);
+        ProductDetailsActivity details = TestApp.next(more, ProductDetailsActivity.class);
+        TestApp.waitFor(() -> Screen.shows(details, "¥19.9"));
+    }
+
+    @Test
+    public void albumTabOpensAnAlbumToViewAndBuy() {
+        Screen.tap(home, "专辑");
+        RecyclerView albums = home.findViewById(R.id.recyclerAlbums);
+        TestApp.waitFor(() -> Screen.shows(albums, "商务路演精选"));
+        Screen.tap(albums, "4模板");
+        AlbumActivity album = TestApp.next(home, AlbumActivity.class);
+        TestApp.waitFor(() -> Screen.shows(album, "品牌发布会"));
+        assertTrue(Screen.shows(album, "立省¥49.7"));
+
+        Screen.tap(album, "创业项目路演");
+        ProductDetailsActivity details = TestApp.next(album, ProductDetailsActivity.class);
+        TestApp.waitFor(() -> Screen.shows(details, "¥29.9"));
+
+        TestApp.click(album, R.id.tvBuy);
+        Screen.tap(album, "购买集合");
+        TestApp.waitFor(() -> shadowOf(album).peekNextStartedActivity() != null);
+        Intent order = shadowOf(album).getNextStartedActivity();
+        assertEquals(OrderActivity.class.getName(), order.getComponent().getClassName());
+    }
+
+    @Test
+    public void serverTabShowsItsThemesAlbumsAndProducts() {
+        Screen.tap(home, "职场办公");
+        RecyclerView tab = home.findViewById(R.id.recyclerTabs);
+        TestApp.waitFor(() -> Screen.shows(tab, "相关主题"));
+        assertTrue(Screen.shows(tab, "年终总结合集"));
+        Screen.tap(tab, "创业融资");
+        ProductListsActivity theme = TestApp.next(home, ProductListsActivity.class);
+        TestApp.waitFor(() -> Screen.shows(theme, "品牌发布会"));
+        assertFalse(Screen.shows(theme, "部门述职报告"));
+
+        Screen.scrollTo(tab, "热门商品");
+        Screen.tap(tab, "查看更多");
+        TabProductListsActivity all = TestApp.next(home, TabProductListsActivity.class);
+        RecyclerView list = all.findViewById(R.id.recyclerProduct);
+        Screen.scrollTo(list, "年终颁奖典礼");
+        assertFalse(Screen.shows(list, "清新个人简历"));
+    }
+}
