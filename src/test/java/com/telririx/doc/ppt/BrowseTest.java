@@ -11,6 +11,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telririx.doc.ppt.activity.AlbumActivity;
+import com.telririx.doc.ppt.activity.AlbumListsActivity;
 import com.telririx.doc.ppt.activity.HomeActivity;
 import com.telririx.doc.ppt.activity.HotsProductsListsActivity;
 import com.telririx.doc.ppt.activity.OrderActivity;
@@ -18,6 +19,7 @@ import com.telririx.doc.ppt.activity.ProductDetailsActivity;
 import com.telririx.doc.ppt.activity.ProductListsActivity;
 import com.telririx.doc.ppt.activity.TabProductListsActivity;
 import com.telririx.doc.ppt.activity.ThemeListsActivity;
+import com.youth.banner.Banner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,6 +58,14 @@ public class BrowseTest {
         ThemeListsActivity themes = TestApp.next(home, ThemeListsActivity.class);
         TestApp.waitFor(() -> Screen.shows(themes, "节日活动"));
 
+        Banner banner = home.findViewById(R.id.bannerLead);
+        banner.setCurrentItem(2, false);   // the second banner, a template
+        TestApp.idle(100);
+        RecyclerView pages = (RecyclerView) banner.getViewPager2().getChildAt(0);
+        pages.getLayoutManager().findViewByPosition(2).performClick();
+        ProductDetailsActivity bannered = TestApp.next(home, ProductDetailsActivity.class);
+        TestApp.waitFor(() -> Screen.shows(bannered, "创业项目路演"));
+
         Screen.scrollTo(feed, "热门模板");
         String hot = after(feed, "热门模板");
         Screen.tap(feed, hot);
@@ -80,7 +90,15 @@ public class BrowseTest {
     }
 
     @Test
-    public void albumTabOpensAnAlbumToViewAndBuy() {
+    public void albumsOpenFromTheFeedAndTheirTabToViewAndBuy() {
+        RecyclerView feed = home.findViewById(R.id.recyclerSelects);
+        Screen.scrollTo(feed, "4个专辑");
+        Screen.tap(feed, "4个专辑");
+        AlbumListsActivity all = TestApp.next(home, AlbumListsActivity.class);
+        Screen.tap(all, "求职简历专辑集合");
+        AlbumActivity resumes = TestApp.next(all, AlbumActivity.class);
+        TestApp.waitFor(() -> Screen.shows(resumes, "清新个人简历"));
+
         Screen.tap(home, "专辑");
         RecyclerView albums = home.findViewById(R.id.recyclerAlbums);
         TestApp.waitFor(() -> Screen.shows(albums, "商务路演精选"));

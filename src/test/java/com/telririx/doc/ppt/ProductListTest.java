@@ -1,12 +1,10 @@
 package com.telririx.doc.ppt;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 /** The template list of a category with its order, category, colour and price filters (J16). */
 @RunWith(RobolectricTestRunner.class)
@@ -65,18 +65,18 @@ public class ProductListTest {
         TestApp.click(list, R.id.rlCategory);
         Screen.tap(list, "商务路演");
         TestApp.waitFor(() -> "公司介绍宣传".equals(firstShown()));
-        assertEquals("商务路演", ((android.widget.TextView) list.findViewById(R.id.tvCategory)).getText().toString());
+        assertEquals("商务路演", ((TextView) list.findViewById(R.id.tvCategory)).getText().toString());
 
         colour(3);   // 蓝
-        TestApp.waitFor(() -> Screen.texts(products).equals(java.util.Arrays.asList("公司介绍宣传", "简约商务计划书")));
-        assertEquals("蓝色", ((android.widget.TextView) list.findViewById(R.id.tvColor)).getText().toString());
+        TestApp.waitFor(() -> Screen.texts(products).equals(Arrays.asList("公司介绍宣传", "简约商务计划书")));
+        assertEquals("蓝色", ((TextView) list.findViewById(R.id.tvColor)).getText().toString());
 
         price("20", "50");
         TestApp.waitFor(() -> list.findViewById(R.id.emptyView).isShown());
         assertTrue(Screen.shows(list, "空空飘过"));
 
         colour(3);   // tapping the chosen colour again clears it
-        TestApp.waitFor(() -> Screen.texts(products).equals(java.util.Arrays.asList("品牌发布会", "创业项目路演")));
+        TestApp.waitFor(() -> Screen.texts(products).equals(Arrays.asList("品牌发布会", "创业项目路演")));
 
         Screen.tap(products, "品牌发布会");
         ProductDetailsActivity details = TestApp.next(list, ProductDetailsActivity.class);

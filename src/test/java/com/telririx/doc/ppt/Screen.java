@@ -1,6 +1,5 @@
 package com.telririx.doc.ppt;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -106,10 +105,5 @@ final class Screen {
             }
         }
         return null;
-    }
-
-    static void assertShown(View view) {
-        assertNotNull(view);
-        assertTrue(view.isShown());
     }
 }

@@ -2,7 +2,9 @@ package com.telririx.doc.ppt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -66,6 +68,6 @@ public class SearchTest {
     public void blankKeywordIsRefused() {
         searchFor("  ");
         assertEquals("搜索关键字不能为空！", ShadowToast.getTextOfLatestToast());
-        assertTrue(org.robolectric.Shadows.shadowOf(search).peekNextStartedActivity() == null);
+        assertNull(shadowOf(search).peekNextStartedActivity());
     }
 }
