@@ -84,9 +84,10 @@ public class BrowseTest {
         HotsProductsListsActivity more = TestApp.next(home, HotsProductsListsActivity.class);
         RecyclerView list = more.findViewById(R.id.recyclerProduct);
         TestApp.waitFor(() -> Screen.shows(list, top));
-        Screen.tap(list, top);
+        Screen.scrollTo(list, "毕业论文答辩");   // 7th by use: the group shows 6, the next page the rest
+        Screen.tap(list, "毕业论文答辩");
         ProductDetailsActivity details = TestApp.next(more, ProductDetailsActivity.class);
-        TestApp.waitFor(() -> Screen.shows(details, "¥19.9"));
+        TestApp.waitFor(() -> Screen.shows(details, "¥9.9"));
     }
 
     @Test

@@ -81,14 +81,14 @@ final class Screen {
         TestApp.idle(0);
     }
 
-    /** Scrolls the list row by row until the text is shown. */
+    /** Scrolls the list down, as a finger does (pages load on the way), until the text is shown. */
     static void scrollTo(RecyclerView list, String text) {
-        TestApp.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        for (int i = 0; i < list.getAdapter().getItemCount() && !shows(list, text); i++) {
-            list.scrollToPosition(i);
-            TestApp.idle(50);
-        }
-        assertTrue("not in the list: " + text, shows(list, text));
+        TestApp.waitFor(() -> {
+            if (!shows(list, text)) {
+                list.scrollBy(0, list.getHeight() / 3 + 1);
+            }
+            return shows(list, text);
+        });
     }
 
     private static View find(View root, String text) {
