@@ -160,6 +160,7 @@ public class DocTest {
         assertEquals("招商方案.pptx", view.getData().getLastPathSegment());
         assertNull(TestApp.find(limit, VipTipsView.class));
 
+        // The same document, bought 32 days ago.
         dao.findDoc(data.getId()).setCreateTime(System.currentTimeMillis() / 1000 - 32 * 86400);
         TestApp.click(limit, R.id.btnShare);
         assertNotNull(TestApp.find(limit, VipTipsView.class));
