@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -20,16 +19,11 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.MessageSnapshotGate;
-import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.telririx.bklib.utils.SharedUtils;
 import com.telririx.doc.ppt.activity.DocLimitActivity;
 import com.telririx.doc.ppt.activity.DocManagerActivity;
 import com.telririx.doc.ppt.activity.HomeActivity;
 import com.telririx.doc.ppt.activity.NewDocActivity;
-import com.telririx.doc.ppt.activity.SApplication;
 import com.telririx.doc.ppt.activity.SettingActivity;
 import com.telririx.doc.ppt.activity.TransformActivity;
 import com.telririx.doc.ppt.dao.DaoManager;
@@ -41,19 +35,16 @@ import com.telririx.doclib.utils.SharedDocUtils;
 import com.telririx.doclib.web.kdoc.callback.JsKdocCallbackReceiver;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -61,26 +52,10 @@ import java.nio.file.Paths;
 
 /** Documents: the 文档 tab, the web office, new, manage, send, convert, import and the recycle bin (J27-J35). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DocTest.App.class)
 public class DocTest {
 
     private static final String KDOC_PAGE = "file:///android_asset/kdoc.html";
     private static final Path BLANK = Paths.get("src/main/assets/doc/pptx_empty.pptx");
-
-    /** The app as a new process starts it: the database singleton of an earlier test is let go first. */
-    public static class App extends SApplication {
-        @Override
-        public void onCreate() {
-            try {
-                Field instance = DaoManager.class.getDeclaredField("daoManager");
-                instance.setAccessible(true);
-                instance.set(null, null);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-            super.onCreate();
-        }
-    }
 
     private HomeActivity home;
     private DaoManager dao;
@@ -89,24 +64,11 @@ public class DocTest {
     public void setUp() {
         TestApp.backend();
         Application app = RuntimeEnvironment.getApplication();
-        // The user has granted storage access, and the downloader's service is there to bind.
+        // The user has granted storage access.
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        FileDownloadService service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, FileDownloadService.SeparateProcessService.class), service.onBind(new Intent()));
-        // Service and app share this one process here: the app's side receives the download messages,
-        // as it does when the service runs in a process of its own.
-        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
         home = TestApp.start();
         dao = DaoManager.getInstance(home);
         TestApp.click(home, R.id.tvTabDoc);
-    }
-
-    @After
-    public void tearDown() {
-        // The process ends: its screen stops listening and the downloader lets its service go.
-        EventBus.getDefault().unregister(home);
-        FileDownloader.getImpl().unBindService();
     }
 
     /** J29 + J28: 新建 makes a blank presentation in the web office; back names it and saves it into 文档. */
@@ -120,7 +82,7 @@ public class DocTest {
         back(kdoc);
         TestApp.find(kdoc, EditText.class).setText("季度汇报");
         TestApp.clickText(kdoc, "保存");
-        TestApp.waitFor(kdoc::isFinishing);
+        TestApp.download(kdoc::isFinishing);
 
         Doc doc = dao.findDoc("季度汇报", "pptx");
         assertEquals(1, doc.getStatus());
@@ -140,7 +102,7 @@ public class DocTest {
 
         back(kdoc);
         JsKdocCallbackReceiver.create().executeCallback("KDOCSAVE", "{\"result\":\"ok\"}");
-        TestApp.waitFor(kdoc::isFinishing);
+        TestApp.download(kdoc::isFinishing);
 
         assertEquals(1, doc.getStatus());
         assertTrue(doc.getKlink_url().startsWith(home.getString(R.string.server_url) + "kdoc/edit/"));
