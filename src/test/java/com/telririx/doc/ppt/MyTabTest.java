@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -39,6 +40,7 @@ import com.telririx.doc.ppt.activity.RechargeVipActivity;
 import com.telririx.doc.ppt.activity.SettingActivity;
 import com.telririx.doc.ppt.activity.WebH5Activity;
 
+import com.telririx.doc.ppt.view.PermissionView;
 import com.telririx.doc.ppt.view.WxFollowView;
 import com.telririx.doclib.data.KdocData;
 
@@ -85,8 +87,14 @@ public class MyTabTest {
         TestApp.clickText(home, "去登录");
         TestApp.next(home, QuickLoginActivity.class);
         TestApp.login("13800000009");
-        // what the template page's "use" sends (J19): the server records the use with the address
-        call("office/v1/product/auth/down/addr?id=101&project=" + BuildConfig.APPLICATION_ID);
+        // J19 as the user runs it: 使用 on the template page, which the server records as a use
+        ProductDetailsActivity details = open(ProductDetailsActivity.class, 101);
+        TestApp.click(details, R.id.tvApply);
+        TestApp.waitFor(() -> TestApp.find(details, PermissionView.class) != null);
+        shadowOf(details.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        TestApp.clickText(details, "同意");
+        TestApp.download(() -> shadowOf(details).peekNextStartedActivity() != null);
 
         TestApp.click(home, R.id.tvMyUse);
         MyUseActivity use = TestApp.next(home, MyUseActivity.class);
