@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -86,40 +85,9 @@ public class GoodsTest {
         return details;
     }
 
-    private static TextView text(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = text(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Waits for a shown text under root and taps the view that handles it. */
-    private static void tap(View root, String label) {
-        TestApp.waitFor(() -> text(root, label) != null);
-        View view = text(root, label);
-        while (!view.hasOnClickListeners() && !(view.getParent() instanceof AdapterView)) {
-            view = (View) view.getParent();
-        }
-        if (view.getParent() instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) view.getParent();
-            assertTrue(list.performItemClick(view, list.getPositionForView(view), 0));
-        } else {
-            assertTrue(view.performClick());
-        }
-        TestApp.idle(0);
-    }
-
     /** Taps a goods item by its title and returns the goods id of the details screen it opens. */
     private static int tapGoods(Activity activity, View root, String title) {
-        tap(root, title);
+        Screen.tap(root, title);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(GoodsDetailsActivity.class.getName(), started.getComponent().getClassName());
         return started.getIntExtra("id", 0);
@@ -187,7 +155,7 @@ public class GoodsTest {
         GoodsListsActivity lists = open(GoodsListsActivity.class, new Intent().putExtra("categoryId", 1).putExtra("categoryItemId", 1));
         TestApp.waitFor(() -> firstGoods(lists).equals("季度业绩分析报告"));
         TestApp.click(lists, R.id.rlOrder);
-        tap(lists.getWindow().getDecorView(), "最新");
+        Screen.tap(lists.getWindow().getDecorView(), "最新");
         TestApp.waitFor(() -> firstGoods(lists).equals("工作计划汇报"));
         assertEquals(119, tapGoods(lists, "工作计划汇报"));
     }
@@ -222,7 +190,7 @@ public class GoodsTest {
         TabGoodsFragment fragment = new TabGoodsFragment();
         fragment.setArguments(args);
         home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        TestApp.waitFor(() -> text(fragment.getView(), "相关主题") != null);
+        TestApp.waitFor(() -> TestApp.findText(fragment.getView(), "相关主题") != null);
         assertEquals(105, tapGoods(home, fragment.getView(), "小学语文公开课课件")); // in the album row
         RecyclerView rows = fragment.getView().findViewById(R.id.recyclerTabs);
         rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);

@@ -11,7 +11,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.net.Uri;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
@@ -50,7 +49,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -98,7 +96,7 @@ public class MyTabTest {
 
         TestApp.click(home, R.id.tvMyUse);
         MyUseActivity use = TestApp.next(home, MyUseActivity.class);
-        tapItem(use, "年度工作总结汇报");
+        Screen.tap(use, "年度工作总结汇报");
         assertEquals(101, TestApp.next(use, ProductDetailsActivity.class).getIntent().getIntExtra("id", 0));
     }
 
@@ -113,13 +111,13 @@ public class MyTabTest {
 
         TestApp.click(home, R.id.tvCollect);
         MyCollectActivity collects = TestApp.next(home, MyCollectActivity.class);
-        tapItem(collects, "年度工作总结汇报");
+        Screen.tap(collects, "年度工作总结汇报");
         assertEquals(101, TestApp.next(collects, ProductDetailsActivity.class).getIntent().getIntExtra("id", 0));
 
         TestApp.click(home, R.id.tvBrowse);
         MyBrowseActivity browse = TestApp.next(home, MyBrowseActivity.class);
         ((ViewPager) browse.findViewById(R.id.viewPager)).setCurrentItem(1);
-        tapItem(browse, "商务路演精选集合");
+        Screen.tap(browse, "商务路演精选集合");
         assertEquals(302, TestApp.next(browse, AlbumActivity.class).getIntent().getIntExtra("id", 0));
     }
 
@@ -143,7 +141,7 @@ public class MyTabTest {
         List<Uri[]> answers = new ArrayList<>();
         for (int round = 0; round < 2; round++) {
             shadowOf(web).getWebChromeClient().onShowFileChooser(web, answers::add, new AnyFile());
-            tapItem(chat, "选择文档");
+            Screen.tap(chat, "选择文档");
             Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
             assertEquals(DocManagerActivity.class.getName(), pick.getComponent().getClassName());
             assertTrue(pick.getBooleanExtra("isSelect", false));
@@ -280,31 +278,5 @@ public class MyTabTest {
         WebView web = activity.findViewById(webId);
         TestApp.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         return shadowOf(web).getLastLoadedUrl();
-    }
-
-    /** Waits for a list row showing the text and taps the part of it that takes taps. */
-    private static void tapItem(Activity activity, String text) {
-        View[] found = new View[1];
-        TestApp.waitFor(() -> (found[0] = findText(activity.getWindow().getDecorView(), text)) != null);
-        View v = found[0];
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        assertTrue(v.performClick());
-    }
-
-    private static View findText(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

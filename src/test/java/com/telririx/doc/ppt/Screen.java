@@ -64,7 +64,7 @@ final class Screen {
     /** As {@link #tap(Activity, String)}, within one part of the screen. */
     static void tap(View root, String text) {
         TestApp.waitFor(() -> shows(root, text));
-        View view = find(root, text);
+        View view = TestApp.findText(root, text);
         while (!view.hasOnClickListeners() && !view.isClickable()) {
             ViewParent parent = view.getParent();
             assertTrue("nothing listens around " + text, parent instanceof View);
@@ -89,21 +89,5 @@ final class Screen {
             }
             return shows(list, text);
         });
-    }
-
-    private static View find(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup && root.isShown()) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = group.getChildCount() - 1; i >= 0; i--) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

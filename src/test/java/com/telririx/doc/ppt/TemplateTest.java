@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.lxj.xpopup.impl.ConfirmPopupView;
 import com.telririx.bklib.utils.UserUtils;
 import com.telririx.doc.ppt.activity.AccountLoginActivity;
@@ -45,12 +43,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
@@ -130,7 +126,7 @@ public class TemplateTest {
         TestApp.click(home, R.id.tvTabMy);
         TestApp.click(home, R.id.tvCollect);
         MyCollectActivity collects = TestApp.next(home, MyCollectActivity.class);
-        TestApp.waitFor(() -> findText(collects.getWindow().getDecorView(), FREE) != null);
+        TestApp.waitFor(() -> TestApp.findText(collects.getWindow().getDecorView(), FREE) != null);
 
         TestApp.click(details, R.id.tvCollect);
         TestApp.clickText(details, "确认");   // "您确认取消当前收藏吗？"
@@ -206,11 +202,11 @@ public class TemplateTest {
         ((TabLayout) home.findViewById(R.id.tabIndicator)).getTabAt(1).select();
         RecyclerView hots = home.findViewById(R.id.recyclerHots);
         TestApp.waitFor(() -> hots.getAdapter() != null && hots.getAdapter().getItemCount() > 0);
-        for (int i = 0; findText(hots, title) == null && i < hots.getAdapter().getItemCount(); i++) {
+        for (int i = 0; TestApp.findText(hots, title) == null && i < hots.getAdapter().getItemCount(); i++) {
             hots.scrollToPosition(i);
             TestApp.idle(20);
         }
-        assertTrue(((View) findText(hots, title).getParent()).performClick());
+        assertTrue(((View) TestApp.findText(hots, title).getParent()).performClick());
         return details(title);
     }
 
@@ -258,18 +254,5 @@ public class TemplateTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static TextView findText(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
-            return (TextView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = findText(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

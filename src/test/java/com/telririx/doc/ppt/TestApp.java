@@ -111,7 +111,8 @@ public final class TestApp {
         idle(0);
     }
 
-    private static View findText(View root, String text) {
+    /** The shown text view with this text, the topmost first, or null. */
+    static View findText(View root, String text) {
         if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
             return root;
         }
