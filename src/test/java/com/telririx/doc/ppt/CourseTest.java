@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,8 +16,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.jzvd.JzvdStd;
 import com.telririx.bklib.utils.UserUtils;
-import com.telririx.doc.ppt.activity.AccountLoginActivity;
-import com.telririx.doc.ppt.activity.AccountRegisterActivity;
 import com.telririx.doc.ppt.activity.CourseDetailsActivity;
 import com.telririx.doc.ppt.activity.CourseListsActivity;
 import com.telririx.doc.ppt.activity.CustomerOnlineActivity;
@@ -32,7 +29,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,7 +87,7 @@ public class CourseTest {
         tapLesson(details, 2);
         assertPlaying(player, 2033);
 
-        logIn();
+        TestApp.login("13800000001");
         tapLesson(details, 1);
         TestApp.clickText(details, "去购买");
         TestApp.waitFor(() -> shadowOf(details).peekNextStartedActivity() != null);
@@ -105,7 +101,7 @@ public class CourseTest {
     public void vipLessonOffersMembership() {
         tapTile(home, "Word课程");
         CourseDetailsActivity details = openFirstCourse(TestApp.next(home, CourseListsActivity.class), "Word排版技巧");
-        logIn();
+        TestApp.login("13800000001");
         tapLesson(details, 1);
         assertNotNull(TestApp.find(details, VipTipsView.class));
         TestApp.clickText(details, "开通会员");
@@ -137,22 +133,6 @@ public class CourseTest {
         ListView lessons = TestApp.find(details, ListView.class);
         lessons.performItemClick(lessons.getChildAt(position), position, position);
         TestApp.idle(0);
-    }
-
-    /** Registers and logs in through the account screens, as a user does. */
-    private static void logIn() {
-        AccountRegisterActivity register = Robolectric.buildActivity(AccountRegisterActivity.class).setup().get();
-        ((EditText) register.findViewById(R.id.etNickname)).setText("学员");
-        ((EditText) register.findViewById(R.id.etMobile)).setText("13800000001");
-        ((EditText) register.findViewById(R.id.etPassword)).setText("abc123!@#");
-        TestApp.click(register, R.id.llUserAgree);
-        TestApp.click(register, R.id.btnSubmit);
-        TestApp.waitFor(register::isFinishing);
-        AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etMobile)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.etPassword)).setText("abc123!@#");
-        TestApp.click(login, R.id.btnLogin);
-        TestApp.waitFor(() -> UserUtils.userBean != null);
     }
 
     /** Scrolls the 应用 tab to its end and taps the tile labelled {@code name}. */

@@ -14,7 +14,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -193,10 +192,10 @@ public class DocTest {
     public void conversionAndImportNeedVip() throws Exception {
         TestApp.click(home, R.id.tvTabApply);
         TestApp.idle(100);
-        clickable(text(home.getWindow().getDecorView(), "PPT转PDF")).performClick();
+        clickable(TestApp.findText(home.getWindow().getDecorView(), "PPT转PDF")).performClick();
         TransformActivity transform = TestApp.next(home, TransformActivity.class);
         TestApp.click(transform, R.id.tvSelectDoc);
-        assertNotNull(text(TestApp.find(transform, VipTipsView.class), "PPT转PDF，会员用户独享使用"));
+        assertNotNull(TestApp.findText(TestApp.find(transform, VipTipsView.class), "PPT转PDF，会员用户独享使用"));
         assertNull(shadowOf(transform).getNextStartedActivity());
 
         TestApp.click(home, R.id.tvTabDoc);
@@ -209,7 +208,7 @@ public class DocTest {
         TestApp.click(home, R.id.fabCreate);
         NewDocActivity newDoc = TestApp.next(home, NewDocActivity.class);
         TestApp.click(newDoc, R.id.rlExportDoc);
-        assertNotNull(text(TestApp.find(newDoc, VipTipsView.class), "此项功能，会员用户独享使用"));
+        assertNotNull(TestApp.findText(TestApp.find(newDoc, VipTipsView.class), "此项功能，会员用户独享使用"));
         assertNull(shadowOf(newDoc).getNextStartedActivity());
     }
 
@@ -290,7 +289,7 @@ public class DocTest {
     /** The shown document row named so, or null. */
     private static View row(Activity activity, String name) {
         TestApp.idle(0);
-        TextView label = text(activity.getWindow().getDecorView(), name);
+        TextView label = (TextView) TestApp.findText(activity.getWindow().getDecorView(), name);
         return label == null || label.getId() != R.id.tvDocName ? null : clickable(label);
     }
 
@@ -299,20 +298,5 @@ public class DocTest {
             view = (View) view.getParent();
         }
         return view;
-    }
-
-    private static TextView text(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = text(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
