@@ -81,7 +81,7 @@ public class DocTest {
         back(kdoc);
         TestApp.find(kdoc, EditText.class).setText("季度汇报");
         TestApp.clickText(kdoc, "保存");
-        TestApp.download(kdoc::isFinishing);
+        TestApp.waitFor(kdoc::isFinishing);
 
         Doc doc = dao.findDoc("季度汇报", "pptx");
         assertEquals(1, doc.getStatus());
@@ -101,7 +101,7 @@ public class DocTest {
 
         back(kdoc);
         JsKdocCallbackReceiver.create().executeCallback("KDOCSAVE", "{\"result\":\"ok\"}");
-        TestApp.download(kdoc::isFinishing);
+        TestApp.waitFor(kdoc::isFinishing);
 
         assertEquals(1, doc.getStatus());
         assertTrue(doc.getKlink_url().startsWith(home.getString(R.string.server_url) + "kdoc/edit/"));

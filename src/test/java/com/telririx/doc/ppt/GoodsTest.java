@@ -128,7 +128,7 @@ public class GoodsTest {
         shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
         GoodsDetailsActivity details = details(103);
         TestApp.click(details, R.id.tvApply);
-        TestApp.download(() -> shadowOf(details).peekNextStartedActivity() != null);
+        TestApp.waitFor(() -> shadowOf(details).peekNextStartedActivity() != null);
         TestApp.next(details, KdocActivity.class);
         assertNotNull(DaoManager.getInstance(details).findProductDoc(103, details));
     }

@@ -92,7 +92,7 @@ public class MyTabTest {
         shadowOf(details.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         TestApp.clickText(details, "同意");
-        TestApp.download(() -> shadowOf(details).peekNextStartedActivity() != null);
+        TestApp.waitFor(() -> shadowOf(details).peekNextStartedActivity() != null);
 
         TestApp.click(home, R.id.tvMyUse);
         MyUseActivity use = TestApp.next(home, MyUseActivity.class);

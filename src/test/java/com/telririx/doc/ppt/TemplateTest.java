@@ -79,7 +79,7 @@ public class TemplateTest {
         shadowOf(details.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         TestApp.clickText(details, "同意");
-        TestApp.download(() -> shadowOf(details).peekNextStartedActivity() != null);
+        TestApp.waitFor(() -> shadowOf(details).peekNextStartedActivity() != null);
 
         DocLimitActivity limit = TestApp.next(details, DocLimitActivity.class);
         assertEquals("模板已下载成功，选择其他方式操作", text(limit, R.id.tvLimitDesc));

@@ -18,8 +18,6 @@ import com.telririx.doc.ppt.activity.AccountRegisterActivity;
 import com.telririx.doc.ppt.activity.HomeActivity;
 import com.telririx.doc.ppt.activity.StartActivity;
 
-import com.liulishuo.filedownloader.services.FileDownloadService;
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -133,17 +131,6 @@ public final class TestApp {
         assertNotNull(view);
         assertTrue(view.performClick());
         idle(0);
-    }
-
-    /** Waits for the condition while the system starts the download service FileDownloader asks for, in this process. */
-    public static void download(BooleanSupplier done) {
-        TestApp.waitFor(() -> {
-            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-            if (service != null) {
-                Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, service).create().startCommand(0, 1);
-            }
-            return done.getAsBoolean();
-        });
     }
 
     /** Registers the mobile and logs in with it, through the app's account screens. */
