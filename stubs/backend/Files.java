@@ -242,8 +242,10 @@ final class Files {
             case "h5/help":
                 return Backend.Reply.html("使用帮助", "<p>选择模板后点击“使用模板”即可下载到“我的文档”中编辑。</p>"
                         + "<p>会员每天可下载的模板次数以所购套餐为准。</p>");
-            case "h5/customer":
             case "h5/cmsg":
+                // the unread-message notifier: the chat service behind it is outside, so it reports nothing
+                return Backend.Reply.html("未读消息", "");
+            case "h5/customer":
             case "h5/customer-wx":
                 return Backend.Reply.html("在线客服", "<p>您好" + esc(req.p("name", "")) + "，客服"
                         + (STORE.customerOnline ? "在线" : "暂时不在线，请留言") + "。</p>");

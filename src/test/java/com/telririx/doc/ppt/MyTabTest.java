@@ -16,13 +16,11 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.gson.JsonObject;
-import com.google.gson.Gson;
-import com.telririx.bklib.events.UnreadEventMsg;
 import com.telririx.bklib.utils.SharedUtils;
 import com.telririx.bklib.utils.UserUtils;
 import com.telririx.doc.ppt.activity.AlbumActivity;
@@ -43,19 +41,15 @@ import com.telririx.doc.ppt.view.PermissionView;
 import com.telririx.doc.ppt.view.WxFollowView;
 import com.telririx.doclib.data.KdocData;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -76,6 +70,7 @@ public class MyTabTest {
         UserUtils.token = null;
         backend = TestApp.backend();
         home = TestApp.start();
+        TestApp.waitFor(() -> SharedUtils.getVipLists(home) != null);   // a moment on the home page
         TestApp.click(home, R.id.tvTabMy);
     }
 
@@ -209,29 +204,38 @@ public class MyTabTest {
     }
 
     @Test
-    public void dashboardShowsTheVipCardAndTheUnreadBadge() throws Exception {
+    public void vipBoughtInTheAppShowsOnTheVipCardAtOnce() {
         TestApp.login("13800000009");
-        TestApp.click(home, R.id.tvVip);
-        TestApp.next(home, RechargeVipActivity.class);
-        TestApp.waitFor(() -> SharedUtils.getVipLists(home) != null);
-        // a year's VIP (plan 3) bought and paid for, then the app started again
-        assertTrue(Backend.markPaid(call("office/v1/order/auth/create?type=1&id=3").get("no").getAsString()));
-        home = TestApp.start();
-        TestApp.click(home, R.id.tvTabMy);
+        ActivityController<RechargeVipActivity> vip = PayTest.openVip(home);
+        String payUrl = PayTest.buy(vip, "{\"id\":1}", "支付宝支付");
+        assertTrue(Backend.markPaid(Uri.parse(payUrl).getQueryParameter("no")));
+        PayTest.returnAndConfirm(vip);
+        TestApp.waitFor(() -> UserUtils.userBean.getVip() != null);
+
+        TestApp.backToHome();   // no restart
         assertEquals(View.VISIBLE, home.findViewById(R.id.rlUserVip).getVisibility());
-        assertEquals("20次/天", ((TextView) home.findViewById(R.id.tvVipDownNum)).getText().toString());
+        assertEquals(R.mipmap.vip_month, shadowOf(((ImageView) home.findViewById(R.id.ivVipType)).getDrawable()).getCreatedFromResId());
+        assertEquals("5次/天", ((TextView) home.findViewById(R.id.tvVipDownNum)).getText().toString());
+        assertTrue(((TextView) home.findViewById(R.id.tvVipEndTime)).getText().toString().endsWith(" 到期"));
+        // the unread-message page follows the login
+        assertTrue(shadowOf((WebView) home.findViewById(R.id.webCmsg)).getLastLoadedUrl()
+                .endsWith("h5/cmsg?uid=ppt_qq_vivo_" + UserUtils.userBean.getUnionid()));
+    }
 
+    @Test
+    public void unreadMessagesReportedByTheMessagePageShowUntilTheChatOpens() {
+        WebView page = home.findViewById(R.id.webCmsg);
+        assertEquals(backend.baseUrl() + "h5/cmsg?uid=ppt_qq_vivo_" + SharedUtils.getCodeID(home), shadowOf(page).getLastLoadedUrl());
+        ((HomeActivity) shadowOf(page).getJavascriptInterface("CMSG")).onUnreadMsg(3, "您好，请问有什么可以帮您？");
         TextView badge = home.findViewById(R.id.tvMsgNum);
-        assertEquals(View.GONE, badge.getVisibility());
-        UnreadEventMsg unread = new UnreadEventMsg();
-        unread.setTotal(120);
-        EventBus.getDefault().post(unread);
         TestApp.waitFor(() -> badge.getVisibility() == View.VISIBLE);
-        assertEquals("99+", badge.getText().toString());
+        assertEquals("3", badge.getText().toString());
+        assertEquals("您好，请问有什么可以帮您？", ((TextView) home.findViewById(R.id.tvMsgContent)).getText().toString());
 
-        home.showTopMessage("您好，请问有什么可以帮您？");
         TestApp.click(home, R.id.cardCustomer);
         TestApp.next(home, CustomerOnlineActivity.class);
+        TestApp.backToHome();
+        assertEquals(View.GONE, badge.getVisibility());
     }
 
     /** A link the user taps in a page. */
@@ -261,17 +265,6 @@ public class MyTabTest {
         T activity = Robolectric.buildActivity(cls, intent).setup().get();
         TestApp.idle(500);
         return activity;
-    }
-
-    /** A call to the backend as the logged-in user; returns the reply's data. */
-    private JsonObject call(String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
-        c.setRequestProperty("token", UserUtils.token);
-        try (InputStream in = c.getInputStream()) {
-            JsonObject reply = new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
-            assertEquals(reply.toString(), 0, reply.get("stateCode").getAsInt());
-            return reply.getAsJsonObject("data");
-        }
     }
 
     private static String loadedUrl(Activity activity, int webId) {

@@ -66,10 +66,12 @@ public class PayTest {
     @Test
     public void vipPlanIsPaidThroughThePayPage() throws Exception {
         startSignedIn();
-        ActivityController<RechargeVipActivity> vip = openVip();
-        ShadowWebView page = shadowOf((WebView) vip.get().findViewById(R.id.webRechargeVip));
-        assertTrue(page.getLastEvaluatedJavascript().contains("包月会员"));
-        assertTrue(page.getLastEvaluatedJavascript().contains("终身会员"));
+        ActivityController<RechargeVipActivity> vip = openVip(home);
+        WebView web = vip.get().findViewById(R.id.webRechargeVip);
+        ShadowWebView page = shadowOf(web);
+        String plans = RecordingWebView.script(web, "VIPHandle.setVipLists(");
+        assertTrue(plans.contains("包月会员"));
+        assertTrue(plans.contains("终身会员"));
         ((RechargeVipActivity) page.getJavascriptInterface("VIP")).executeCallback("onclick", "vip-agreement");
         assertEquals(WebH5Activity.class.getName(), shadowOf(vip.get()).getNextStartedActivity().getComponent().getClassName());
 
@@ -95,7 +97,7 @@ public class PayTest {
     @Test
     public void orderWithACouponIsUnpaidUntilBillingSaysSo() throws Exception {
         startSignedIn();
-        ActivityController<RechargeVipActivity> vip = openVip();
+        ActivityController<RechargeVipActivity> vip = openVip(home);
         // The yearly plan (¥99) has a usable coupon, so the order screen opens.
         buy(vip, "{\"id\":3}", "支付宝支付");
         ActivityController<OrderActivity> order = open(vip.get(), OrderActivity.class);
@@ -132,7 +134,7 @@ public class PayTest {
     public void guestPaysATempOrderAndIsAskedToLogIn() {
         home = TestApp.start();
         TestApp.click(home, R.id.tvTabMy);
-        ActivityController<RechargeVipActivity> vip = openVip();
+        ActivityController<RechargeVipActivity> vip = openVip(home);
         String payUrl = buy(vip, "{\"id\":1}", "支付宝支付");
         String no = Uri.parse(payUrl).getQueryParameter("no");
         assertTrue(no, no.startsWith("T"));
@@ -147,7 +149,7 @@ public class PayTest {
     public void weChatAppPayNeedsWeChat() throws Exception {
         startSignedIn();
         SharedUtils.setPayWap(home, 0);   // the config asks for the WeChat app rather than its web page
-        ActivityController<RechargeVipActivity> vip = openVip();
+        ActivityController<RechargeVipActivity> vip = openVip(home);
         ((RechargeVipActivity) shadowOf((WebView) vip.get().findViewById(R.id.webRechargeVip))
                 .getJavascriptInterface("VIP")).executeCallback("vip-open", "{\"id\":1}");
         TestApp.clickText(vip.get(), "微信支付");
@@ -220,19 +222,19 @@ public class PayTest {
     }
 
     /** 开通会员 from the 我的 tab; the page has loaded and received the plans. */
-    private ActivityController<RechargeVipActivity> openVip() {
+    static ActivityController<RechargeVipActivity> openVip(HomeActivity home) {
         TestApp.click(home, R.id.tvVip);
         ActivityController<RechargeVipActivity> vip = open(home, RechargeVipActivity.class);
         WebView web = vip.get().findViewById(R.id.webRechargeVip);
         ShadowWebView page = shadowOf(web);
         assertEquals("file:///android_asset/rechargeVip.html", page.getLastLoadedUrl());
         page.getWebViewClient().onPageFinished(web, page.getLastLoadedUrl());
-        TestApp.waitFor(() -> String.valueOf(page.getLastEvaluatedJavascript()).contains("VIPHandle.setVipLists("));
+        TestApp.waitFor(() -> RecordingWebView.script(web, "VIPHandle.setVipLists(") != null);
         return vip;
     }
 
     /** The page's part: a plan is picked; then the pay way in the pay sheet. Returns what the screen opened. */
-    private static String buy(ActivityController<RechargeVipActivity> vip, String plan, String way) {
+    static String buy(ActivityController<RechargeVipActivity> vip, String plan, String way) {
         ShadowWebView page = shadowOf((WebView) vip.get().findViewById(R.id.webRechargeVip));
         ((RechargeVipActivity) page.getJavascriptInterface("VIP")).executeCallback("vip-open", plan);
         TestApp.clickText(vip.get(), way);
@@ -242,7 +244,7 @@ public class PayTest {
     }
 
     /** Back from the pay page: the screen asks whether payment is done and the user says it is. */
-    private static void returnAndConfirm(ActivityController<? extends Activity> screen) {
+    static void returnAndConfirm(ActivityController<? extends Activity> screen) {
         screen.pause().resume();
         TestApp.idle(200);
         TestApp.clickText(screen.get(), "支付已完成");

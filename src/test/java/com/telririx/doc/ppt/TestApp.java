@@ -20,6 +20,7 @@ import com.telririx.doc.ppt.activity.StartActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.URI;
 import java.time.Duration;
@@ -29,6 +30,9 @@ import backend.Backend;
 
 /** Runs the app as a user does: the local backend, the main looper, the screens it starts. */
 public final class TestApp {
+
+    /** The main screen of the last start. */
+    private static ActivityController<HomeActivity> home;
 
     private TestApp() {
     }
@@ -64,10 +68,20 @@ public final class TestApp {
 
     /** Opens the screen that {@code from} started last, as the system would. */
     public static <T extends Activity> T next(Activity from, Class<T> cls) {
+        return open(from, cls).get();
+    }
+
+    private static <T extends Activity> ActivityController<T> open(Activity from, Class<T> cls) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return Robolectric.buildActivity(cls, intent).setup();
+    }
+
+    /** The user comes back to the main screen of the last start. */
+    public static void backToHome() {
+        home.pause().resume();
+        idle(0);
     }
 
     /** Starts the app from the launcher, agrees to the terms if asked, and returns the main screen. */
@@ -77,7 +91,8 @@ public final class TestApp {
             click(start, R.id.btnAgreeYes);
         }
         waitFor(() -> shadowOf(start).peekNextStartedActivity() != null);
-        return next(start, HomeActivity.class);
+        home = open(start, HomeActivity.class);
+        return home.get();
     }
 
     /** The first view of this class in the activity's window (popups included), or null. */

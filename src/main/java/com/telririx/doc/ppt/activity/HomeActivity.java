@@ -1,7 +1,10 @@
 package com.telririx.doc.ppt.activity;
 
 import android.text.TextUtils;
+import android.annotation.SuppressLint;
 import android.view.View;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -12,6 +15,7 @@ import com.google.gson.Gson;
 import com.lxj.xpopup.XPopup;
 import com.telririx.bklib.activity.BaseEventActivity;
 import com.telririx.bklib.bean.UserBean;
+import com.telririx.bklib.bean.VipListsBean;
 import com.telririx.bklib.events.CommonEventMsg;
 import com.telririx.bklib.events.ExpiredEventMsg;
 import com.telririx.bklib.events.UnreadEventMsg;
@@ -28,6 +32,10 @@ import com.telririx.doc.ppt.fragment.MyFragment;
 import com.telririx.doc.ppt.view.UpVersionView;
 import com.telririx.doclib.data.KdocData;
 
+import org.greenrobot.eventbus.EventBus;
+
+import retrofit2.Response;
+
 /**
  * 首页：四个标签页（首页、文档、应用、我的），并把 EventBus 消息交给对应的页面。
  */
@@ -41,6 +49,7 @@ public class HomeActivity extends BaseEventActivity {
     private DocFragment docFragment;
     private ApplyFragment applyFragment;
     private MyFragment myFragment;
+    private WebView webCmsg;
 
     @Override
     public void setContentView() {
@@ -51,6 +60,7 @@ public class HomeActivity extends BaseEventActivity {
     public void initViews() {
         tabViews = new TextView[]{findViewById(R.id.tvTabHome), findViewById(R.id.tvTabDoc),
                 findViewById(R.id.tvTabApply), findViewById(R.id.tvTabMy)};
+        webCmsg = findViewById(R.id.webCmsg);
     }
 
     @Override
@@ -64,12 +74,51 @@ public class HomeActivity extends BaseEventActivity {
     }
 
     @Override
+    @SuppressLint({"SetJavaScriptEnabled", "JavascriptInterface"})
     public void setDatas() {
         selectTab(0);
+        // 会员套餐列表先缓存，我的页建立时读取
+        sendParams(apiAskService.vipLists(1), 0);
+        // 未读消息页不显示，页面通过 CMSG 报告客服发来的未读消息
+        webCmsg.getSettings().setJavaScriptEnabled(true);
+        webCmsg.addJavascriptInterface(this, "CMSG");
         // 配置里的版本号大于当前版本时提示更新
         if (SharedUtils.getVerCode(this) > UserUtils.appCode) {
             new XPopup.Builder(this).asCustom(new UpVersionView(this)).show();
         }
+    }
+
+    @Override
+    public void ResumeDatas() {
+        // 与在线客服相同的 uid：登录用户用 unionid，否则用设备码；登录状态变了就重新加载
+        String url = SharedUtils.getCmsgUrl(this) + "?uid=ppt_qq_vivo_" +
+                (UserUtils.userBean != null ? UserUtils.userBean.getUnionid() : SharedUtils.getCodeID(this));
+        if (!url.equals(webCmsg.getUrl())) {
+            webCmsg.loadUrl(url);
+        }
+    }
+
+    @Override
+    public void onSuccess(Response response, int loadingStyle) {
+        super.onSuccess(response, loadingStyle);
+        if (response.body() instanceof VipListsBean) {
+            VipListsBean vipListsBean = (VipListsBean) response.body();
+            if (vipListsBean.getStateCode() == 0 && vipListsBean.getData() != null) {
+                SharedUtils.setVipLists(this, new Gson().toJson(vipListsBean.getData()));
+            }
+        }
+    }
+
+    /**
+     * 未读消息页报告客服发来的未读消息：保存条数，通知我的页，并在当前页面顶部显示最新一条。
+     */
+    @JavascriptInterface
+    public void onUnreadMsg(int total, String msg) {
+        SharedUtils.setUnreadMsgNum(this, total);
+        UnreadEventMsg unreadEventMsg = new UnreadEventMsg();
+        unreadEventMsg.setTotal(total);
+        EventBus.getDefault().post(unreadEventMsg);
+        runOnUiThread(() -> UserUtils.topMsg.showTopMessage(msg));
     }
 
     @Override
