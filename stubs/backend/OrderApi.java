@@ -77,7 +77,7 @@ final class OrderApi {
         String img = base + o.imgPath;
         Store.Coupon coupon = o.couponId == 0 ? null : STORE.coupons.get(o.couponId);
         List<Object> usable = new ArrayList<>();
-        if (o.userId != 0 && o.status == 0) {
+        if (o.userId != 0 && o.status != 1) {
             for (Store.Coupon c : STORE.coupons.values()) {
                 if (c.userId == o.userId && fits(c, o.type, o.price)) {
                     usable.add(couponJson(c));
@@ -224,9 +224,6 @@ final class OrderApi {
         if (o.status == 1) {
             return fail(ORDER_REFUSED, "订单已支付");
         }
-        if (o.status == 2) {
-            return fail(ORDER_REFUSED, "订单已取消");
-        }
         int couponId = req.i("couponId", 0);
         if (couponId != 0) {
             Store.Coupon c = STORE.coupons.get(couponId);
@@ -239,6 +236,7 @@ final class OrderApi {
                 }
             }
         }
+        o.status = 0;   // a cancelled order paid again is unpaid once more
         o.couponId = couponId;
         o.payWay = payWay;
         o.updateTime = Backend.now();

@@ -161,7 +161,8 @@ public class PayTest {
         order(1);
         Backend.markPaid(paid);
         TestApp.click(home, R.id.tvMyOrder);
-        MyOrderActivity orders = TestApp.next(home, MyOrderActivity.class);
+        ActivityController<MyOrderActivity> screen = open(home, MyOrderActivity.class);
+        MyOrderActivity orders = screen.get();
         RecyclerView all = ordersOf(orders, -1);
         RecyclerView unpaid = ordersOf(orders, 0);
         TestApp.waitFor(() -> rows(all) == 2 && rows(unpaid) == 1);
@@ -174,9 +175,21 @@ public class PayTest {
         assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
         TestApp.waitFor(() -> "已取消".contentEquals(((TextView) row(all, 0).findViewById(R.id.tvOrderStatus)).getText()));
 
+        // 重新支付 on the cancelled order: its pay page, then billing pays it like any other.
+        tap(all, 0, R.id.btnPayOrUse);
+        ActivityController<OrderActivity> repay = open(orders, OrderActivity.class);
+        TestApp.waitFor(() -> "¥19.9".contentEquals(((TextView) repay.get().findViewById(R.id.tvTotal)).getText()));
+        TestApp.click(repay.get(), R.id.btnPay);
+        TestApp.waitFor(() -> shadowOf(repay.get()).getNextStartedActivity() != null);
+        assertTrue(Backend.markPaid(repay.getIntent().getStringExtra("no")));
+        returnAndConfirm(repay);
+        TestApp.waitFor(() -> repay.get().isFinishing());
+        screen.pause().resume();
+        TestApp.waitFor(() -> "交易成功".contentEquals(((TextView) row(all, 0).findViewById(R.id.tvOrderStatus)).getText()));
+
         ((ViewPager) orders.findViewById(R.id.viewPager)).setCurrentItem(2);
         RecyclerView done = ordersOf(orders, 1);
-        TestApp.waitFor(() -> rows(done) == 1);
+        TestApp.waitFor(() -> rows(done) == 2);
         assertEquals("交易成功", ((TextView) row(done, 0).findViewById(R.id.tvOrderStatus)).getText().toString());
         tap(done, 0, R.id.llOrder);
         assertEquals(RechargeVipActivity.class.getName(), shadowOf(orders).getNextStartedActivity().getComponent().getClassName());
