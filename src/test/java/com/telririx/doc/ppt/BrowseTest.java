@@ -26,7 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 /** The 首页 tab: the featured feed, hot templates, albums, the server's tabs and their themes (J12-J15). */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +93,36 @@ public class BrowseTest {
         Screen.tap(list, "毕业论文答辩");
         ProductDetailsActivity details = TestApp.next(more, ProductDetailsActivity.class);
         TestApp.waitFor(() -> Screen.shows(details, "¥9.9"));
+    }
+
+    @Test
+    public void hotTabScrolledToTheEndShowsEveryTemplateOnceAndEnds() {
+        Screen.tap(home, "热门");
+        RecyclerView hots = home.findViewById(R.id.recyclerHots);
+        TestApp.waitFor(() -> Screen.shows(hots, "本月热门"));
+        Map<Integer, List<String>> rows = new TreeMap<>();   // adapter position: its shown texts
+        TestApp.waitFor(() -> {
+            for (int i = 0; i < hots.getChildCount(); i++) {
+                int position = hots.getChildAdapterPosition(hots.getChildAt(i));
+                if (position >= 0) {
+                    rows.put(position, Screen.texts(hots.getChildAt(i)));
+                }
+            }
+            boolean end = Screen.shows(hots, "已到底部");   // the footer says so once paging is done
+            if (!end) {
+                hots.scrollBy(0, hots.getHeight() / 3 + 1);
+            }
+            return end;
+        });
+        List<String> paged = new ArrayList<>();   // the last group, which pages on through the catalogue
+        for (List<String> texts : rows.values()) {
+            if (texts.contains("综合热度") || !paged.isEmpty()) {
+                paged.addAll(texts);
+            }
+        }
+        paged.removeAll(Arrays.asList("综合热度", "查看更多", "已到底部"));
+        assertEquals(19, paged.size());   // the catalogue's 19 templates on sale, each once
+        assertEquals(19, new HashSet<>(paged).size());
     }
 
     @Test

@@ -67,6 +67,12 @@ public class HotsProductsListsActivity extends BaseActivity implements
                     productListsBean = (ProductListsBean) msg.obj;
                     if (productListsBean != null) {
                         if (productListsBean.getStateCode() == 0) {
+                            // An empty or missing page sets the adapter's loading flag. The scroll
+                            // listener then stops requesting further pages until a pull-to-refresh
+                            // clears it.
+                            if (productListsBean.getData() == null || productListsBean.getData().size() == 0) {
+                                productListsAdapter.setLoading(true);
+                            }
                             if (productListsBean.getData() != null) {
                                 // Number of rows the list filled before this page is appended: two
                                 // products per row, rounded up. For example, 5 products fill 3
@@ -95,12 +101,6 @@ public class HotsProductsListsActivity extends BaseActivity implements
                                     // rows) refresh 4 rows from index 2.
                                     productListsAdapter.notifyItemRangeChanged(start - 1, position - start + 2);
                                 }
-                            }
-                            // An empty or missing page sets the adapter's loading flag. The scroll
-                            // listener then stops requesting further pages until a pull-to-refresh
-                            // clears it.
-                            if (productListsBean.getData() == null || productListsBean.getData().size() == 0) {
-                                productListsAdapter.setLoading(true);
                             }
                         }
                     }

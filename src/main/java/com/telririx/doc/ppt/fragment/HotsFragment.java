@@ -147,6 +147,11 @@ public class HotsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     productListsBean = (ProductListsBean) msg.obj;
                     if (productListsBean != null) {
                         if (productListsBean.getStateCode() == 0) {
+                            // An empty or missing page marks the adapter as finished, which stops
+                            // further load-more requests.
+                            if (productListsBean.getData() == null || productListsBean.getData().size() == 0) {
+                                homeHotsAdapter.setLoading(true);
+                            }
                             if (productListsBean.getData() != null) {
                                 // Records where the appended rows begin so only the new range is
                                 // notified.
@@ -155,11 +160,6 @@ public class HotsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                                 if (homeHotsAdapter != null) {
                                     homeHotsAdapter.notifyItemRangeChanged(start, listItemDatas.size() - start + 1);
                                 }
-                            }
-                            // An empty or missing page marks the adapter as finished, which stops
-                            // further load-more requests.
-                            if (productListsBean.getData() == null || productListsBean.getData().size() == 0) {
-                                homeHotsAdapter.setLoading(true);
                             }
                         }
                     }
@@ -185,18 +185,19 @@ public class HotsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             lastProduct = null;
         }
         int size = productListsBean.getData().size();
-        if (size % 2 > 0) {
+        if (size % 2 > 0 && !homeHotsAdapter.isLoading()) {
             lastProduct = productListsBean.getData().get(size - 1);
         }
-        // Integer division drops the odd item, which lastProduct already holds.
-        int tempLength = size / 2;
+        // Integer division drops the odd item, which lastProduct already holds; once the list has
+        // ended nothing is held and rounding up gives the odd item the last row, on its own.
+        int tempLength = (size + (lastProduct == null ? 1 : 0)) / 2;
         for (int j = 0; j < tempLength; j++) {
             HotsItemData hotItem = new HotsItemData();
             hotItem.setProducts(new ArrayList<>());
             if (productListsBean.getData().get(j * 2) != null) {
                 hotItem.getProducts().add(productListsBean.getData().get(j * 2));
             }
-            if (productListsBean.getData().get(j * 2 + 1) != null) {
+            if (j * 2 + 1 < size && productListsBean.getData().get(j * 2 + 1) != null) {
                 hotItem.getProducts().add(productListsBean.getData().get(j * 2 + 1));
             }
             listItemDatas.add(hotItem);

@@ -127,6 +127,9 @@ public class SelectFragment extends BaseFragment implements SwipeRefreshLayout.O
      * the middle of the list.
      */
     private void setHotsData() {
+        // Runs first, on the page as the server sent it and even when the data is null, so an
+        // empty page both flushes the held product and ends paging.
+        setLoading(productListsBean.getData());
         if (productListsBean.getData() != null) {
             // products are shown two per row; an odd leftover is carried over to the next page
             if (surplusProduct != null) {
@@ -157,9 +160,6 @@ public class SelectFragment extends BaseFragment implements SwipeRefreshLayout.O
                 }
             }
         }
-        // Runs even when the data is null, so an empty page both flushes the held product and ends
-        // paging.
-        setLoading(productListsBean.getData());
     }
 
     /**
