@@ -7,10 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.telririx.doc.ppt.activity.SApplication;
 
@@ -27,7 +24,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.URI;
-import java.util.ArrayList;
 import java.util.List;
 
 import backend.Backend;
@@ -61,8 +57,7 @@ public class Launcher {
             agree.performClick();
             settle();
         }
-        List<String> texts = new ArrayList<>();
-        texts(decor(), texts);
+        List<String> texts = Screen.onScreen(decor());
         File png = new File("target/launcher.png").getAbsoluteFile();
         View root = decor();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -105,8 +100,7 @@ public class Launcher {
             if (next != null) {
                 open(next);
             }
-            List<String> texts = new ArrayList<>();
-            texts(decor(), texts);
+            List<String> texts = Screen.onScreen(decor());
             if (!texts.equals(last) || next != null) {
                 last = texts;
                 still = System.currentTimeMillis();
@@ -121,21 +115,5 @@ public class Launcher {
 
     private View decor() {
         return top.get().getWindow().getDecorView();
-    }
-
-    /** The non-empty texts under the view that are shown and on the screen, in drawing order. */
-    private static void texts(View view, List<String> out) {
-        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                texts(group.getChildAt(i), out);
-            }
-        }
     }
 }
