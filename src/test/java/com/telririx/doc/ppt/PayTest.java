@@ -100,7 +100,7 @@ public class PayTest {
         ActivityController<RechargeVipActivity> vip = openVip(home);
         // The yearly plan (¥99) has a usable coupon, so the order screen opens.
         buy(vip, "{\"id\":3}", "支付宝支付");
-        ActivityController<OrderActivity> order = open(vip.get(), OrderActivity.class);
+        ActivityController<OrderActivity> order = TestApp.open(vip.get(), OrderActivity.class);
         String no = order.getIntent().getStringExtra("no");
         TextView tvTotal = order.get().findViewById(R.id.tvTotal);
         TestApp.waitFor(() -> "¥99.0".contentEquals(tvTotal.getText()));
@@ -163,7 +163,7 @@ public class PayTest {
         order(1);
         Backend.markPaid(paid);
         TestApp.click(home, R.id.tvMyOrder);
-        ActivityController<MyOrderActivity> screen = open(home, MyOrderActivity.class);
+        ActivityController<MyOrderActivity> screen = TestApp.open(home, MyOrderActivity.class);
         MyOrderActivity orders = screen.get();
         RecyclerView all = ordersOf(orders, -1);
         RecyclerView unpaid = ordersOf(orders, 0);
@@ -179,7 +179,7 @@ public class PayTest {
 
         // 重新支付 on the cancelled order: its pay page, then billing pays it like any other.
         tap(all, 0, R.id.btnPayOrUse);
-        ActivityController<OrderActivity> repay = open(orders, OrderActivity.class);
+        ActivityController<OrderActivity> repay = TestApp.open(orders, OrderActivity.class);
         TestApp.waitFor(() -> "¥19.9".contentEquals(((TextView) repay.get().findViewById(R.id.tvTotal)).getText()));
         TestApp.click(repay.get(), R.id.btnPay);
         TestApp.waitFor(() -> shadowOf(repay.get()).getNextStartedActivity() != null);
@@ -237,7 +237,7 @@ public class PayTest {
     /** 开通会员 from the 我的 tab; the page has loaded and received the plans. */
     static ActivityController<RechargeVipActivity> openVip(HomeActivity home) {
         TestApp.click(home, R.id.tvVip);
-        ActivityController<RechargeVipActivity> vip = open(home, RechargeVipActivity.class);
+        ActivityController<RechargeVipActivity> vip = TestApp.open(home, RechargeVipActivity.class);
         WebView web = vip.get().findViewById(R.id.webRechargeVip);
         ShadowWebView page = shadowOf(web);
         assertEquals("file:///android_asset/rechargeVip.html", page.getLastLoadedUrl());
@@ -261,14 +261,6 @@ public class PayTest {
         screen.pause().resume();
         TestApp.idle(200);
         TestApp.clickText(screen.get(), "支付已完成");
-    }
-
-    /** Builds the screen {@code from} started last, keeping its controller. */
-    private static <T extends Activity> ActivityController<T> open(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull(intent);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup();
     }
 
     /** The order list of the tab with this status (-1 all). */

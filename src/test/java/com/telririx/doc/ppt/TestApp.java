@@ -71,7 +71,8 @@ public final class TestApp {
         return open(from, cls).get();
     }
 
-    private static <T extends Activity> ActivityController<T> open(Activity from, Class<T> cls) {
+    /** Builds the screen {@code from} started last, keeping its controller. */
+    static <T extends Activity> ActivityController<T> open(Activity from, Class<T> cls) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
