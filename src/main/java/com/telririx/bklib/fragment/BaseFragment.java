@@ -419,9 +419,12 @@ public abstract class BaseFragment<T> extends Fragment implements OnInitListener
 
     /**
      * Replaces the shared popup with a new instance every call. A popup still showing from an
-     * earlier call is no longer referenced, so disMissTitleLoading cannot close it.
+     * earlier call is closed first, since it is no longer referenced afterwards.
      */
     protected void showLoadingTitle(String title) {
+        if (loadingPopupView != null) {
+            loadingPopupView.dismiss();
+        }
         if (!TextUtils.isEmpty(title)) {
             loadingPopupView = new XPopup.Builder(getActivity()).dismissOnBackPressed(false).dismissOnTouchOutside(false).asLoading(title);
         } else {
