@@ -53,6 +53,7 @@ public class CourseListsActivity extends BaseTopTitleActivity implements SwipeRe
                 // Clearing first means every response, including a failed or null one, replaces
                 // the whole list rather than appending to it.
                 listCourses.clear();
+                courseListsAdapter.notifyDataSetChanged();
                 courseListsBean = (CourseListsBean) msg.obj;
                 if (courseListsBean != null && courseListsBean.getStateCode() == 0 && courseListsBean.getData() != null) {
                     setCourseLists();
@@ -60,10 +61,12 @@ public class CourseListsActivity extends BaseTopTitleActivity implements SwipeRe
                 // The spinner is stopped whatever the outcome, so a failed request still ends the
                 // pull-to-refresh gesture.
                 swipeRefresh.setRefreshing(false);
-                // Once shown, the empty view is never hidden again here, so it stays visible even
-                // after a later refresh that returns courses.
+                // The empty view is shown only while the list is empty and hidden again once a
+                // later refresh returns courses.
                 if (listCourses == null || listCourses.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
+                } else {
+                    emptyView.setVisibility(View.GONE);
                 }
             }
         }
@@ -191,6 +194,12 @@ public class CourseListsActivity extends BaseTopTitleActivity implements SwipeRe
         }
         msg.obj = response.body();
         handler.sendMessage(msg);
+    }
+
+    @Override
+    public void onFailure(String error, int resultType) {
+        super.onFailure(error, resultType);
+        swipeRefresh.setRefreshing(false);
     }
 
     @Override
