@@ -258,6 +258,7 @@ public class CustomerOnlineActivity extends BaseActivity implements TopTitleView
     private static final int CUSTOMERONLINE = 2001;
 
     private boolean isQiyu = true;
+    private boolean isCustomerOnlineHandled = false;
     private QiyuCustomerOnlineBean customerOnlineBean;
 
     /**
@@ -269,9 +270,13 @@ public class CustomerOnlineActivity extends BaseActivity implements TopTitleView
         public void handleMessage(@NonNull Message msg) {
             switch (msg.what) {
                 case CUSTOMERONLINE:
-                    // Drops the other pending CUSTOMERONLINE (the timeout or a late reply) so only
-                    // the first one loads a page.
+                    // Drops the other pending CUSTOMERONLINE (the timeout or a late reply) and
+                    // ignores any that arrives later, so only the first one loads a page.
                     removeMessages(CUSTOMERONLINE);
+                    if (isCustomerOnlineHandled) {
+                        break;
+                    }
+                    isCustomerOnlineHandled = true;
                     disMissTitleLoading();
                     customerOnlineBean = (QiyuCustomerOnlineBean) msg.obj;
                     isQiyu = true;
@@ -794,9 +799,10 @@ public class CustomerOnlineActivity extends BaseActivity implements TopTitleView
     @Override
     protected void onActivityResult(ActivityResult result) {
         if (result.getResultCode() == RESULT_OK) {
-            // A document result returns before the reset below. isSelectFile is only set back to
-            // false after picture results or a cancel.
+            // A document result returns before the reset below, so isSelectFile is set back to
+            // false here first.
             if (isSelectFile) {
+                isSelectFile = false;
                 if (result.getData() == null) {
                     onUplaodReceiveValue(null);
                     ToastUtils.show(this, "选择文件错误！");
