@@ -229,9 +229,9 @@ public class DocLimitActivity extends BaseTopTitleActivity implements VipTipsVie
                 tvDoc.setText(kdocData.getName());
             }
 
-            // getFormat() is called here without the empty check used above, so a null format
-            // would throw.
-            if (kdocData.getFormat().toLowerCase().equals("doc") || kdocData.getFormat().toLowerCase().equals("docx")) {
+            // getFormat() is guarded by the same empty check used above, so a null format takes
+            // the else branch.
+            if (!TextUtils.isEmpty(kdocData.getFormat()) && (kdocData.getFormat().toLowerCase().equals("doc") || kdocData.getFormat().toLowerCase().equals("docx"))) {
                 tvLimitDesc.setText("文档格式不兼容，选择其他方式操作");
             } else {
                 tvLimitDesc.setText("模板已下载成功，选择其他方式操作");
