@@ -75,6 +75,7 @@ public class HotsGoodsListsActivity extends BaseActivity implements SwipeRefresh
                     if (page == 1) {
                         start = 0;
                         listGoods.clear();
+                        goodsListsAdapter.notifyDataSetChanged();
                     }
                     hotsListsBean = (HotsListsBean) msg.obj;
                     if (hotsListsBean != null && hotsListsBean.getStateCode() == 0 && hotsListsBean.getData() != null) {
@@ -82,6 +83,10 @@ public class HotsGoodsListsActivity extends BaseActivity implements SwipeRefresh
                         // loading flag stops further paging.
                         if (hotsListsBean.getData().getNum() < num) {
                             goodsListsAdapter.setLoading(true);
+                        }
+                        // A missing last page still shows a held item.
+                        if (hotsListsBean.getData().getData() == null && lastGoods != null && goodsListsAdapter.isLoading()) {
+                            hotsListsBean.getData().setData(new ArrayList<>());
                         }
                         if (hotsListsBean.getData().getData() != null) {
                             // Rows before appending, rounded up: 5 items give 3 rows, so start is
@@ -101,10 +106,11 @@ public class HotsGoodsListsActivity extends BaseActivity implements SwipeRefresh
                             if (start == 0) goodsListsAdapter.notifyDataSetChanged();
                             else {
                                 // For example 6 items before and 10 after give start 3 and end 5,
-                                // refreshing 4 rows from row 2, which includes the row above the
-                                // new ones.
+                                // refreshing row 2, the row above the new ones, and inserting 2
+                                // rows from row 3.
                                 int end = listGoods.size() / 2 + (listGoods.size() % 2 > 0 ? 1 : 0);
-                                goodsListsAdapter.notifyItemRangeChanged(start - 1, end - start + 2);
+                                goodsListsAdapter.notifyItemChanged(start - 1);
+                                goodsListsAdapter.notifyItemRangeInserted(start, end - start);
                             }
                         }
                     }
@@ -223,6 +229,12 @@ public class HotsGoodsListsActivity extends BaseActivity implements SwipeRefresh
         if (response.body() instanceof HotsListsBean) msg.what = HOTSLISTS;
         msg.obj = response.body();
         handler.sendMessage(msg);
+    }
+
+    @Override
+    public void onFailure(String error, int tag) {
+        super.onFailure(error, tag);
+        swipeRefresh.setRefreshing(false);
     }
 
     @Override
