@@ -63,6 +63,7 @@ public class HotsProductsListsActivity extends BaseActivity implements
                     if (page == 1) {
                         start = 0;
                         listProducts.clear();
+                        productListsAdapter.notifyDataSetChanged();
                     }
                     productListsBean = (ProductListsBean) msg.obj;
                     if (productListsBean != null) {
@@ -72,6 +73,11 @@ public class HotsProductsListsActivity extends BaseActivity implements
                             // clears it.
                             if (productListsBean.getData() == null || productListsBean.getData().size() == 0) {
                                 productListsAdapter.setLoading(true);
+                                if (productListsBean.getData() == null && lastProduct != null) {
+                                    listProducts.add(lastProduct);
+                                    lastProduct = null;
+                                    productListsAdapter.notifyDataSetChanged();
+                                }
                             }
                             if (productListsBean.getData() != null) {
                                 // Number of rows the list filled before this page is appended: two
@@ -96,10 +102,11 @@ public class HotsProductsListsActivity extends BaseActivity implements
                                     productListsAdapter.notifyDataSetChanged();
                                 } else {
                                     int position = (listProducts.size() / 2 + (listProducts.size() % 2 > 0 ? 1 : 0));
-                                    // Refresh from the row before start, because that row may have
-                                    // been half filled. For example, start 3 and 9 products (5
-                                    // rows) refresh 4 rows from index 2.
-                                    productListsAdapter.notifyItemRangeChanged(start - 1, position - start + 2);
+                                    // Refresh the row before start, because that row may have been
+                                    // half filled. For example, start 3 and 9 products (5 rows)
+                                    // refresh row 2 and insert 2 rows from index 3.
+                                    productListsAdapter.notifyItemChanged(start - 1);
+                                    productListsAdapter.notifyItemRangeInserted(start, position - start);
                                 }
                             }
                         }
@@ -222,6 +229,12 @@ public class HotsProductsListsActivity extends BaseActivity implements
         }
         msg.obj = response.body();
         handler.sendMessage(msg);
+    }
+
+    @Override
+    public void onFailure(String error, int testId) {
+        super.onFailure(error, testId);
+        swipeRefresh.setRefreshing(false);
     }
 
     @Override
