@@ -61,6 +61,7 @@ public class HotsSelectListsActivity extends BaseActivity implements TopSearchVi
                     if (page == 1) {
                         start = 0;
                         listGoods.clear();
+                        goodsListsAdapter.notifyDataSetChanged();
                     }
                     goodsListsBean = (GoodsListsBean) msg.obj;
                     if (goodsListsBean != null && goodsListsBean.getStateCode() == 0 &&
@@ -73,9 +74,10 @@ public class HotsSelectListsActivity extends BaseActivity implements TopSearchVi
                         if (start == 0) goodsListsAdapter.notifyDataSetChanged();
                         else {
                             int end = listGoods.size() / 2 + (listGoods.size() % 2 > 0 ? 1 : 0);
-                            // Starts one row earlier, because an odd last item leaves a
+                            // The row before start is redrawn, because an odd last item leaves a
                             // half-filled row that the new items complete.
-                            goodsListsAdapter.notifyItemRangeChanged(start - 1, end - start + 2);
+                            goodsListsAdapter.notifyItemChanged(start - 1);
+                            goodsListsAdapter.notifyItemRangeInserted(start, end - start);
                         }
                     }
                     if (page == 1) swipeRefresh.setRefreshing(false);
@@ -185,6 +187,12 @@ public class HotsSelectListsActivity extends BaseActivity implements TopSearchVi
         if (response.body() instanceof GoodsListsBean) msg.what = HOTSLISTS;
         msg.obj = response.body();
         handler.sendMessage(msg);
+    }
+
+    @Override
+    public void onFailure(String error, int tag) {
+        super.onFailure(error, tag);
+        swipeRefresh.setRefreshing(false);
     }
 
     @Override
