@@ -62,6 +62,7 @@ public class MyUseActivity extends BaseActivity implements TopSearchView.OnTopSe
                         }
                         start=0;
                         listProducts.clear();
+                        productListsAdapter.notifyDataSetChanged();
                     }
                     userListsBean = (UserListsBean) msg.obj;
                     if(userListsBean!=null&&userListsBean.getStateCode()==0){
@@ -75,9 +76,10 @@ public class MyUseActivity extends BaseActivity implements TopSearchView.OnTopSe
 
                             }else {
                                 int nSize =(listProducts.size()/2)+(listProducts.size()%2>0?1:0);
-                                // The range starts one row before start, because the old last row
-                                // may have been half full and now gets its second item.
-                                productListsAdapter.notifyItemRangeChanged(start-1,nSize-start+2);
+                                // The old last row is reported as changed, because it may have been
+                                // half full and now gets its second item.
+                                productListsAdapter.notifyItemChanged(start-1);
+                                productListsAdapter.notifyItemRangeInserted(start,nSize-start);
                             }
                         }
                         // A page with no data, or 8 products or fewer in total, marks the adapter
@@ -86,10 +88,11 @@ public class MyUseActivity extends BaseActivity implements TopSearchView.OnTopSe
                             productListsAdapter.setLoading(true);
                         }
                     }
-                    // The empty view is only ever made visible here; nothing in this handler hides
-                    // it again.
+                    // The empty view is shown while the list is empty and hidden otherwise.
                     if (listProducts == null || listProducts.size() == 0) {
                         emptyView.setVisibility(View.VISIBLE);
+                    } else {
+                        emptyView.setVisibility(View.GONE);
                     }
                     if (page == 1)
                         swipeRefresh.setRefreshing(false);
@@ -272,5 +275,11 @@ public class MyUseActivity extends BaseActivity implements TopSearchView.OnTopSe
         }
         msg.obj = response.body();
         handler.sendMessage(msg);
+    }
+
+    @Override
+    public void onFailure(String error, int mark) {
+        super.onFailure(error, mark);
+        swipeRefresh.setRefreshing(false);
     }
 }
