@@ -123,16 +123,16 @@ public class NewDocActivity extends BaseActivity implements TopSearchView.OnTopS
                     if (productListsBean != null) {
                         if (productListsBean.getStateCode() == 0) {
                             if (productListsBean.getData() != null) {
-                                // Rows already in the list before this page is appended;
-                                // notifyItemRangeChanged below refreshes from this index. When it
-                                // is 0 the list was empty and the whole adapter is refreshed
-                                // instead.
+                                // Rows already in the list before this page is appended; the
+                                // header takes position 0, so notifyItemRangeInserted below inserts
+                                // the new rows from position start + 1. When it is 0 the list was
+                                // empty and the whole adapter is refreshed instead.
                                 start = listDocs.size();
                                 setProductData();
                                 if (start == 0) {
                                     newDocAdapter.notifyDataSetChanged();
                                 } else {
-                                    newDocAdapter.notifyItemRangeChanged(start, listDocs.size() - start + 2);
+                                    newDocAdapter.notifyItemRangeInserted(start + 1, listDocs.size() - start);
                                 }
                             }
                             // A page shorter than num, or one with no data, means there is nothing
@@ -159,9 +159,9 @@ public class NewDocActivity extends BaseActivity implements TopSearchView.OnTopS
     private void setProductData() {
         if (productListsBean != null) {
             if (productListsBean.getData() != null) {
-                // Products are grouped two per row, so with an odd count the last product is
-                // dropped; for example 7 items make 3 rows and the seventh is not shown.
-                int size1 = productListsBean.getData().size() / 2;
+                // Products are grouped two per row, so with an odd count the last row holds one
+                // product; for example 7 items make 4 rows.
+                int size1 = (productListsBean.getData().size() + 1) / 2;
                 for (int i = 0; i < size1; i++) {
                     NewDocData newData = new NewDocData();
                     newData.setType(5);
@@ -169,7 +169,7 @@ public class NewDocActivity extends BaseActivity implements TopSearchView.OnTopS
                     if (productListsBean.getData().get(i * 2) != null) {
                         newData.getData().add(productListsBean.getData().get(i * 2));
                     }
-                    if (productListsBean.getData().get(i * 2 + 1) != null) {
+                    if (i * 2 + 1 < productListsBean.getData().size() && productListsBean.getData().get(i * 2 + 1) != null) {
                         newData.getData().add(productListsBean.getData().get(i * 2 + 1));
                     }
                     listDocs.add(newData);
@@ -219,9 +219,9 @@ public class NewDocActivity extends BaseActivity implements TopSearchView.OnTopS
         }
         if (createListsBean.getData().getSelect() != null) {
             if (createListsBean.getData().getSelect().getData() != null) {
-                // Same pairing rule as setProductData: an odd trailing item is dropped, and only
-                // the first row gets the section title.
-                int size = createListsBean.getData().getSelect().getData().size() / 2;
+                // Same pairing rule as setProductData: an odd trailing item gets a row of its own,
+                // and only the first row gets the section title.
+                int size = (createListsBean.getData().getSelect().getData().size() + 1) / 2;
                 for (int i = 0; i < size; i++) {
                     NewDocData newData = new NewDocData();
                     newData.setType(5);
@@ -233,7 +233,7 @@ public class NewDocActivity extends BaseActivity implements TopSearchView.OnTopS
                     if (createListsBean.getData().getSelect().getData().get(i * 2) != null) {
                         newData.getData().add(createListsBean.getData().getSelect().getData().get(i * 2));
                     }
-                    if (createListsBean.getData().getSelect().getData().get(i * 2 + 1) != null) {
+                    if (i * 2 + 1 < createListsBean.getData().getSelect().getData().size() && createListsBean.getData().getSelect().getData().get(i * 2 + 1) != null) {
                         newData.getData().add(createListsBean.getData().getSelect().getData().get(i * 2 + 1));
                     }
                     listDocs.add(newData);
@@ -444,6 +444,7 @@ public class NewDocActivity extends BaseActivity implements TopSearchView.OnTopS
     public void onFailure(String msg, int showDialog) {
         super.onFailure(msg, showDialog);
         disMissLoading();
+        swipeRefresh.setRefreshing(false);
     }
 
     @Override
