@@ -59,6 +59,7 @@ public class TabGoodsListsActivity extends BaseActivity implements TopSearchView
                     if (page == 1) {
                         start = 0;
                         listGoods.clear();
+                        goodsListsAdapter.notifyDataSetChanged();
                     }
                     goodsListsBean = (GoodsListsBean) msg.obj;
                     if (goodsListsBean != null && goodsListsBean.getStateCode() == 0 && goodsListsBean.getData() != null) {
@@ -77,10 +78,11 @@ public class TabGoodsListsActivity extends BaseActivity implements TopSearchView
                             goodsListsAdapter.notifyDataSetChanged();
                         } else {
                             // Worked example: 40 items before gives start 20. Adding 40 gives 80
-                            // items, so end is 40. The range notified is rows 19 to 40 (count 22),
-                            // which also redraws the row before the new items.
+                            // items, so end is 40. Row 19, the row before the new items, is
+                            // redrawn and rows 20 to 39 (count 20) are inserted.
                             int end = listGoods.size() / 2 + (listGoods.size() % 2 > 0 ? 1 : 0);
-                            goodsListsAdapter.notifyItemRangeChanged(start - 1, end - start + 2);
+                            goodsListsAdapter.notifyItemChanged(start - 1);
+                            goodsListsAdapter.notifyItemRangeInserted(start, end - start);
                         }
                     }
                     if (page == 1) swipeRefresh.setRefreshing(false);
@@ -230,5 +232,11 @@ public class TabGoodsListsActivity extends BaseActivity implements TopSearchView
         }
         msg.obj = response.body();
         handler.sendMessage(msg);
+    }
+
+    @Override
+    public void onFailure(String error, int what) {
+        super.onFailure(error, what);
+        swipeRefresh.setRefreshing(false);
     }
 }
