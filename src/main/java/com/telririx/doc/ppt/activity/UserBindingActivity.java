@@ -179,7 +179,7 @@ public class UserBindingActivity extends BaseTopTitleActivity {
         } else {
             drawable = ContextCompat.getDrawable(UserBindingActivity.this, R.mipmap.icon_email);
             setTitle(getString(R.string.binding_email));
-            etBinding.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            etBinding.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             etBinding.setHint("邮箱");
             inputFilters = new InputFilter[]{new InputFilter.LengthFilter(26)};
         }
