@@ -51,11 +51,13 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponView
             holder.viewLine.setVisibility(View.VISIBLE);
         }
 
-        // When the description is empty the text view keeps whatever a recycled row last showed.
+        // When the description is empty the text view is cleared so a recycled row shows nothing stale.
         if (!TextUtils.isEmpty(listCoupons.get(position).getDescription())) {
             // With no threshold, the text shows face value plus 0.01; for a face value of 5 that
             // reads "满5.01元立减". Float concatenation can print extra digits.
             holder.tvDescription.setText("满" + ((listCoupons.get(position).getFullVal() > 0) ? listCoupons.get(position).getFullVal() : listCoupons.get(position).getFaceVal() + 0.01f) + "元立减");
+        } else {
+            holder.tvDescription.setText("");
         }
 
         try {
