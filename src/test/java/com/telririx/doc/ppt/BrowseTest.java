@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -93,6 +94,14 @@ public class BrowseTest {
         Screen.tap(list, "毕业论文答辩");
         ProductDetailsActivity details = TestApp.next(more, ProductDetailsActivity.class);
         TestApp.waitFor(() -> Screen.shows(details, "¥9.9"));
+    }
+
+    /** A later start shows the saved feed, then the fresh one, in the same header: its menu is listed once. */
+    @Test
+    public void laterStartListsTheMenuOnce() {
+        RecyclerView feed = TestApp.start().findViewById(R.id.recyclerSelects);
+        TestApp.idle(1000);
+        assertEquals(1, Collections.frequency(Screen.texts(feed), "PPT定制"));
     }
 
     @Test

@@ -143,14 +143,16 @@ public class HomeSelectAdapter extends RecyclerView.Adapter<HomeSelectAdapter.Se
     }
 
     private boolean isLoadingFooter = false;
+    private Object bannerItems;
 
     @Override
     public void onBindViewHolder(@NonNull SelectViewholder viewholder, int position) {
         if (position == 0) {//头部banner
             if (selectData != null) {
-                // The banner is set up only once; a recycled header that already has an adapter is
-                // not reconfigured.
-                if (selectData.getBannerItem() != null &&viewholder.bannerLead.getAdapter() ==null) {
+                // The banner is set up again only when the header has no adapter yet or the banner
+                // items have changed.
+                if (selectData.getBannerItem() != null && (viewholder.bannerLead.getAdapter() == null || bannerItems != selectData.getBannerItem())) {
+                    bannerItems = selectData.getBannerItem();
                     // The banner keeps a 1036:379 ratio across the screen width minus 32dp. For
                     // example, a width of 1036px gives a height of 379px.
                     int width= (int) (BaseApplication.width-DisplayUtils.dp2px(context,32));
@@ -178,8 +180,8 @@ public class HomeSelectAdapter extends RecyclerView.Adapter<HomeSelectAdapter.Se
                             });
                 }
                 if (selectData.getMenus() != null) {
-                    // setMenus appends views and never clears llMenus, so each bind of the header
-                    // adds one more full set of menu entries.
+                    // setMenus clears llMenus before adding the entries, so each bind of the header
+                    // shows one full set of menu entries.
                     setMenus(viewholder.llMenus,selectData.getMenus());
                 }
             }
@@ -212,11 +214,12 @@ public class HomeSelectAdapter extends RecyclerView.Adapter<HomeSelectAdapter.Se
             if (viewholder.tvTitle != null) {
                 FakeBoldUtils.setFakeBoldText(viewholder.tvTitle);
             }
-            // Once an item's getLoad() flag is set, a later bind of the same position returns
-            // early and keeps whatever the recycled holder already shows.
+            // Once an item's getLoad() flag is set, a later bind returns early only when this
+            // holder already shows that same item.
             if (selectData.getListItems().get(pos) != null) {
-                if(selectData.getListItems().get(pos).getLoad())
+                if(selectData.getListItems().get(pos).getLoad() && viewholder.boundItem == selectData.getListItems().get(pos))
                     return;
+                viewholder.boundItem = selectData.getListItems().get(pos);
                 Object moreData = null;
                 // Type 5 rows use the two-product layout, which has no recyclerItems, so only the
                 // other types get the load flag and a horizontal layout manager.
@@ -451,6 +454,7 @@ public class HomeSelectAdapter extends RecyclerView.Adapter<HomeSelectAdapter.Se
     private void setMenus(LinearLayout llMenus, List<MenuBean> menus) {
         if (llMenus == null || menus == null)
             return;
+        llMenus.removeAllViews();
         int size = menus.size();
         int width= (int) (BaseApplication.width-DisplayUtils.dp2px(context,20));
         for (int i = 0; i < size; i++) {
@@ -547,6 +551,7 @@ public class HomeSelectAdapter extends RecyclerView.Adapter<HomeSelectAdapter.Se
         private RecyclerView recyclerItems;
         private TextView tvTitle;
         private TextView tvMore;
+        private Object boundItem;
 
         public SelectViewholder(@NonNull View itemView) {
             super(itemView);
