@@ -178,10 +178,10 @@ public class NewDocAdapter extends RecyclerView.Adapter<NewDocAdapter.NewDocView
             NewDocData newDocData = listDocs.get(position - 1);
             if (newDocData != null) {
                 if (newDocData.getType() == 2) {
-                    // A type 2 row is built only once; after the first bind its isLoad flag makes
-                    // later binds return early, so a recycled holder reused for another type 2
-                    // entry keeps the previous content unless that flag is reset.
-                    if (newDocData.isLoad()) return;
+                    // A type 2 row is built only once per holder; after the first bind its isLoad
+                    // flag makes later binds return early only while the holder still shows that
+                    // same entry, so a recycled holder reused for another type 2 entry is rebuilt.
+                    if (newDocData.isLoad() && viewholder.itemView.getTag(R.id.recyclerItems) == newDocData) return;
                     viewholder.tvMore.setVisibility(View.GONE);
                     if (!TextUtils.isEmpty(newDocData.getTitle())) {
                         viewholder.tvTitle.setText(newDocData.getTitle());
@@ -197,6 +197,7 @@ public class NewDocAdapter extends RecyclerView.Adapter<NewDocAdapter.NewDocView
                         viewholder.recyclerItems.setAdapter(productsDataAdapter);
                     }
                     newDocData.setLoad(true);
+                    viewholder.itemView.setTag(R.id.recyclerItems, newDocData);
                 } else if (newDocData.getType() == 5) {
                     viewholder.rlSelectTitle.setVisibility(View.GONE);
                     viewholder.tvSelectMore.setVisibility(View.GONE);
