@@ -92,6 +92,7 @@ public class ProductDetailsAdapter extends BaseAdapter {
         holder.tvProductTitle.setVisibility(View.GONE);
         holder.llProductItem.setVisibility(View.GONE);
         holder.viewLine.setVisibility(View.VISIBLE);
+        holder.ivProductItemCover.setTag(R.id.ivProductItemCover, null);
         ProductDetailsData productDetailsData = listPoductDatas.get(i);
 
         int lineHeight;
@@ -142,12 +143,13 @@ public class ProductDetailsAdapter extends BaseAdapter {
 
                         final RequestOptions finalOptions = options;
                         final ProductDetailsView finalHolder = holder;
+                        holder.ivProductItemCover.setTag(R.id.ivProductItemCover, productDetailsData.getProduct());
                         Glide.with(context).load(fImgUrl).apply(options).listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
-                                // Retries once with a rewritten URL on failure; the holder may
-                                // already be rebound to another row, so the retry writes into
-                                // whatever row reuses that ImageView.
+                                // Retries once with a rewritten URL on failure; the retry is
+                                // skipped if the ImageView has since been rebound to another
+                                // product.
                                 loadUrl(productDetailsData.getProduct(), finalOptions, finalHolder.ivProductItemCover);
                                 return false;
                             }
@@ -205,7 +207,9 @@ public class ProductDetailsAdapter extends BaseAdapter {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                ImgUtils.loadUrl(context, fimgUrl, options, ivProductItemCover);
+                if (ivProductItemCover.getTag(R.id.ivProductItemCover) == productBean) {
+                    ImgUtils.loadUrl(context, fimgUrl, options, ivProductItemCover);
+                }
             }
         });
     }
