@@ -146,6 +146,9 @@ public class ProductPageAdapter extends RecyclerView.Adapter<ProductPageAdapter.
                         }
                     })
                     .into(holder.ivPageCover);
+        } else {
+            Glide.with(context).clear(holder.ivPageCover);
+            holder.ivPageCover.setImageResource(R.mipmap.defalut_product_item_bg);
         }
 
         // The click handler reads the position back from this tag. It is set on every bind because
