@@ -89,8 +89,8 @@ public class ProductsDataAdapter extends RecyclerView.Adapter<ProductsDataAdapte
                     holder.tvTopName.setText(productBean.getTitle());
                     FakeBoldUtils.setFakeBoldText(holder.tvTopName);
                 }
-                loadImg(productBean, holder.ivTopCover);
             }
+            loadImg(productBean, holder.ivTopCover);
         } else {
             holder.llTopProduct.setVisibility(View.GONE);
         }
@@ -104,8 +104,8 @@ public class ProductsDataAdapter extends RecyclerView.Adapter<ProductsDataAdapte
                     holder.tvBottomName.setText(productBean.getTitle());
                     FakeBoldUtils.setFakeBoldText(holder.tvBottomName);
                 }
-                loadImg(productBean, holder.ivBottomCover);
             }
+            loadImg(productBean, holder.ivBottomCover);
         } else {
             // On an odd count, the last row hides its bottom cell. The tag is still set below, but
             // onClick rejects that index.
@@ -124,7 +124,11 @@ public class ProductsDataAdapter extends RecyclerView.Adapter<ProductsDataAdapte
     private Handler handler = new Handler();
 
     private void loadImg(final ProductBean productBean, final ImageView iv) {
-        if (TextUtils.isEmpty(productBean.getImgUrl())) {
+        if (productBean == null || TextUtils.isEmpty(productBean.getImgUrl())) {
+            if (iv != null) {
+                Glide.with(context).clear(iv);
+                iv.setImageResource(R.mipmap.defalut_list_bg);
+            }
             return;
         }
         if (iv == null) {
