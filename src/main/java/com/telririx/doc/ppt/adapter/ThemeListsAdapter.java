@@ -232,7 +232,7 @@ public class ThemeListsAdapter extends RecyclerView.Adapter<ThemeListsAdapter.Th
     private void loadUrl(BannerItemBean bannerItemBean, RequestOptions options, ImageView ivThemeCover){
         // If the URL already uses the shared image base, stop; this prevents endless retries
         // between the two addresses.
-        if (bannerItemBean.getImgUrl().startsWith(SharedUtils.getImgBaseUrl(context))){
+        if (bannerItemBean.getImgUrl() == null || bannerItemBean.getImgUrl().startsWith(SharedUtils.getImgBaseUrl(context))){
             return;
         }
         String url_orgin = ImgUtils.getOrgiImgUrl(context, bannerItemBean.getImgUrl());
