@@ -136,6 +136,12 @@ public class AlbumFragment extends BaseFragment implements SwipeRefreshLayout.On
     }
 
     @Override
+    public void onFailure(String error, int type) {
+        super.onFailure(error, type);
+        swipeRefresh.setRefreshing(false);
+    }
+
+    @Override
     public void Refresh() {
         getAlbumLists(2);
     }
@@ -179,6 +185,7 @@ public class AlbumFragment extends BaseFragment implements SwipeRefreshLayout.On
                     if (page == 1) {
                         start = 0;
                         listBannerItems.clear();
+                        homeAlbumsAdapter.notifyDataSetChanged();
                     }
                     albumListsBean = (AlbumListsBean) msg.obj;
                     if (albumListsBean != null && albumListsBean.getStateCode() == 0) {
@@ -190,7 +197,7 @@ public class AlbumFragment extends BaseFragment implements SwipeRefreshLayout.On
                             if (start == 0)
                                 homeAlbumsAdapter.notifyDataSetChanged();
                             else
-                                homeAlbumsAdapter.notifyItemRangeChanged(start, listBannerItems.size() - start + 1);//刷新
+                                homeAlbumsAdapter.notifyItemRangeInserted(start, listBannerItems.size() - start);//刷新
                         }
                         // An empty or missing data list marks the end, which stops further
                         // load-more calls.
