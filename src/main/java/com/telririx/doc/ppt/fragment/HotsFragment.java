@@ -151,6 +151,10 @@ public class HotsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                             // further load-more requests.
                             if (productListsBean.getData() == null || productListsBean.getData().size() == 0) {
                                 homeHotsAdapter.setLoading(true);
+                                // A missing last page still gives a held product its own row.
+                                if (productListsBean.getData() == null && lastProduct != null) {
+                                    productListsBean.setData(new ArrayList<>());
+                                }
                             }
                             if (productListsBean.getData() != null) {
                                 // Records where the appended rows begin so only the new range is
@@ -158,7 +162,7 @@ public class HotsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                                 start = listItemDatas.size();
                                 setHotsSelectData();
                                 if (homeHotsAdapter != null) {
-                                    homeHotsAdapter.notifyItemRangeChanged(start, listItemDatas.size() - start + 1);
+                                    homeHotsAdapter.notifyItemRangeInserted(start, listItemDatas.size() - start);
                                 }
                             }
                         }
@@ -318,6 +322,12 @@ public class HotsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         }
         msg.obj = response.body();
         handler.sendMessage(msg);
+    }
+
+    @Override
+    public void onFailure(String error, int requestId) {
+        super.onFailure(error, requestId);
+        swipeRefresh.setRefreshing(false);
     }
 
     @Override
