@@ -170,6 +170,7 @@ public class MyBorwseFragment extends BaseFragment implements SwipeRefreshLayout
                     if (page == 1) {
                         start = 0;
                         listBrowses.clear();
+                        browseListsAdapter.notifyDataSetChanged();
                     }
                     browseListsBean = (BrowseListsBean) msg.obj;
                     if (browseListsBean != null && browseListsBean.getStateCode() == 0) {
@@ -181,9 +182,12 @@ public class MyBorwseFragment extends BaseFragment implements SwipeRefreshLayout
                                 browseListsAdapter.notifyDataSetChanged();
                             else{
                                 int listSize = tabBean.getType() == 4 ? listBrowses.size() : listBrowses.size() / 2 + (listBrowses.size() % 2 > 0 ? 1 : 0);
-                                // Redraws from the row before the old end through the new rows.
-                                // With 3 rows growing to 5, this is notifyItemRangeChanged(2, 4).
-                                browseListsAdapter.notifyItemRangeChanged(start - 1, listSize - start + 2);
+                                // The old last row is reported as changed, because it may have
+                                // been half full and now gets its second item; the new rows are
+                                // inserted. With 3 rows growing to 5, row 2 changes and rows 3
+                                // and 4 are inserted.
+                                browseListsAdapter.notifyItemChanged(start - 1);
+                                browseListsAdapter.notifyItemRangeInserted(start, listSize - start);
                             }
                         }
                         // Loading stops when a page comes back empty, or when the list still holds
@@ -192,10 +196,12 @@ public class MyBorwseFragment extends BaseFragment implements SwipeRefreshLayout
                             browseListsAdapter.setLoading(true);
                         }
                     }
-                    // The empty view is only ever shown here; after a later load returns data it
-                    // stays visible.
+                    // The empty view is shown while the list is empty and hidden again once a
+                    // later load returns data.
                     if (listBrowses == null || listBrowses.size() == 0) {
                         emptyView.setVisibility(View.VISIBLE);
+                    } else {
+                        emptyView.setVisibility(View.GONE);
                     }
                     if (page == 1)
                         swipeRefresh.setRefreshing(false);
@@ -281,5 +287,11 @@ public class MyBorwseFragment extends BaseFragment implements SwipeRefreshLayout
             msg.what = BROWSELISTS;
         msg.obj = response.body();
         handler.sendMessage(msg);
+    }
+
+    @Override
+    public void onFailure(String error, int what) {
+        super.onFailure(error, what);
+        swipeRefresh.setRefreshing(false);
     }
 }
