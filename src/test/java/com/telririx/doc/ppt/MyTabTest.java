@@ -37,6 +37,7 @@ import com.telririx.doc.ppt.activity.RechargeVipActivity;
 import com.telririx.doc.ppt.activity.SettingActivity;
 import com.telririx.doc.ppt.activity.WebH5Activity;
 
+import com.telririx.doc.ppt.fragment.MyCollectFragment;
 import com.telririx.doc.ppt.view.PermissionView;
 import com.telririx.doc.ppt.view.WxFollowView;
 import com.telririx.doclib.data.KdocData;
@@ -98,14 +99,22 @@ public class MyTabTest {
     @Test
     public void collectedAndViewedItemsAreListedAndOpen() {
         TestApp.login("13800000009");
+        TestApp.click(home, R.id.tvCollect);
+        MyCollectActivity collects = TestApp.next(home, MyCollectActivity.class);
+        MyCollectFragment templates = (MyCollectFragment) collects.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewPager + ":0");
+        View empty = templates.getView().findViewById(R.id.emptyView);
+        TestApp.waitFor(() -> empty.getVisibility() == View.VISIBLE);
+
         ProductDetailsActivity product = open(ProductDetailsActivity.class, 101);
         TestApp.click(product, R.id.tvCollect);
         TextView collect = product.findViewById(R.id.tvCollect);
         TestApp.waitFor(() -> "已收藏".contentEquals(collect.getText()));
         open(AlbumActivity.class, 302);
 
-        TestApp.click(home, R.id.tvCollect);
-        MyCollectActivity collects = TestApp.next(home, MyCollectActivity.class);
+        templates.onRefresh();   // the user pulls the list down
+        TestApp.waitFor(() -> Screen.shows(collects, "年度工作总结汇报"));
+        assertEquals(View.GONE, empty.getVisibility());
         Screen.tap(collects, "年度工作总结汇报");
         assertEquals(101, TestApp.next(collects, ProductDetailsActivity.class).getIntent().getIntExtra("id", 0));
 

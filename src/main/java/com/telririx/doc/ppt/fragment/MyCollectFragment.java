@@ -147,9 +147,12 @@ public class MyCollectFragment extends BaseFragment implements SwipeRefreshLayou
                                 collectListsAdapter.notifyDataSetChanged();
                             else{
                                 int listSize = tabBean.getType() == 4? listCollects.size() : listCollects.size()/2+(listCollects.size()%2>0?1:0);
-                                // Redraws from the row before the old end through the new rows.
-                                // With 4 rows growing to 6, this is notifyItemRangeChanged(3, 4).
-                                collectListsAdapter.notifyItemRangeChanged(start - 1, listSize - start + 2);
+                                // The old last row is reported as changed, because it may have
+                                // been half full and now gets its second item; the new rows are
+                                // inserted. With 4 rows growing to 6, row 3 changes and rows 4
+                                // and 5 are inserted.
+                                collectListsAdapter.notifyItemChanged(start - 1);
+                                collectListsAdapter.notifyItemRangeInserted(start, listSize - start);
                             }
                         }
                         // Loading stops when a page comes back empty, or when the list still holds
@@ -158,10 +161,12 @@ public class MyCollectFragment extends BaseFragment implements SwipeRefreshLayou
                             collectListsAdapter.setLoading(true);
                         }
                     }
-                    // The empty view is only ever shown here; after a later load returns data it
-                    // stays visible.
+                    // The empty view is shown while the list is empty and hidden once a load
+                    // returns data.
                     if (listCollects == null || listCollects.size() == 0) {
                         emptyView.setVisibility(View.VISIBLE);
+                    } else {
+                        emptyView.setVisibility(View.GONE);
                     }
                     if (page == 1)
                         swipeRefresh.setRefreshing(false);
@@ -244,5 +249,11 @@ public class MyCollectFragment extends BaseFragment implements SwipeRefreshLayou
             msg.what = COLLECTLISTS;
         msg.obj = response.body();
         handler.sendMessage(msg);
+    }
+
+    @Override
+    public void onFailure(String error, int what) {
+        super.onFailure(error, what);
+        swipeRefresh.setRefreshing(false);
     }
 }
