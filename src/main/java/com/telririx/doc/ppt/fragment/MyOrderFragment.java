@@ -227,6 +227,7 @@ public class MyOrderFragment extends BaseFragment implements SwipeRefreshLayout.
                     if(page == 1){
                         start = 0;
                         listOrders.clear();
+                        orderListsAdapter.notifyDataSetChanged();
                     }
                     orderListsBean = (OrderListsBean) msg.obj;
                     if (orderListsBean != null) {
@@ -244,12 +245,10 @@ public class MyOrderFragment extends BaseFragment implements SwipeRefreshLayout.
                                     orderListsAdapter.notifyDataSetChanged();
                                 } else {
                                     int end = listOrders.size();
-                                    // Range starts one row before the first appended order and
-                                    // spans two extra rows. With 30 old and 30 new rows, start=30,
-                                    // end=60, so rows 29 through 60 are refreshed. That covers the
-                                    // last old row and a trailing footer row the adapter may draw
-                                    // after the list.
-                                    orderListsAdapter.notifyItemRangeChanged(start - 1, end - start + 2);
+                                    // The appended orders are reported as inserted after the old
+                                    // rows. With 30 old and 30 new rows, start=30, end=60, so rows
+                                    // 30 through 59 are inserted and the footer moves after them.
+                                    orderListsAdapter.notifyItemRangeInserted(start, end - start);
                                 }
                             }else {
                                 orderListsAdapter.setLoading(true);
@@ -258,6 +257,8 @@ public class MyOrderFragment extends BaseFragment implements SwipeRefreshLayout.
                     }
                     if(listOrders == null || listOrders.size() == 0){
                         emptyView.setVisibility(View.VISIBLE);
+                    } else {
+                        emptyView.setVisibility(View.GONE);
                     }
                     if(page == 1) {
                         swipeRefresh.setRefreshing(false);
@@ -295,7 +296,7 @@ public class MyOrderFragment extends BaseFragment implements SwipeRefreshLayout.
                                         // After a removal, rows from selectPosition to the end
                                         // shift up one. They are refreshed so their bound
                                         // positions match the list again.
-                                        orderListsAdapter.notifyItemChanged(selectPosition, listOrders.size() - selectPosition);
+                                        orderListsAdapter.notifyItemRangeChanged(selectPosition, listOrders.size() - selectPosition);
                                     }
                                 }
                             }
@@ -330,7 +331,7 @@ public class MyOrderFragment extends BaseFragment implements SwipeRefreshLayout.
                             } else {
                                 listOrders.remove(selectPosition);
                                 orderListsAdapter.notifyItemRemoved(selectPosition);
-                                orderListsAdapter.notifyItemChanged(selectPosition, listOrders.size() - selectPosition);
+                                orderListsAdapter.notifyItemRangeChanged(selectPosition, listOrders.size() - selectPosition);
                             }
                         }
                     }
@@ -352,6 +353,12 @@ public class MyOrderFragment extends BaseFragment implements SwipeRefreshLayout.
         }
         msg.obj = response.body();
         handler.sendMessage(msg);
+    }
+
+    @Override
+    public void onFailure(String error, int loading) {
+        super.onFailure(error, loading);
+        swipeRefresh.setRefreshing(false);
     }
 
     @Override
