@@ -97,12 +97,13 @@ public class SelectFragment extends BaseFragment implements SwipeRefreshLayout.O
                     if (productListsBean != null && productListsBean.getStateCode() == 0) {
                         if (productListsBean.getData() != null) {
                             // Records the row count before the new rows are appended, so only the
-                            // appended range is refreshed. For example, 12 rows plus 20 products
-                            // gives start 12 and a range of 11.
+                            // appended rows are notified, one position on for the header. For
+                            // example, 12 rows plus 20 products gives start 12 and 10 rows
+                            // inserted at positions 13 to 22.
                             start = selectData.getListItems().size();
                             setHotsData();
                             if (homeSelectAdapter != null) {
-                                homeSelectAdapter.notifyItemRangeChanged(start, (selectData.getListItems().size() - start) + 1);
+                                homeSelectAdapter.notifyItemRangeInserted(start + 1, selectData.getListItems().size() - start);
                             }
                         } else {
                             // A successful reply with no data list means there are no more pages.
@@ -198,6 +199,7 @@ public class SelectFragment extends BaseFragment implements SwipeRefreshLayout.O
         // Cleared first so that a product held from an earlier page or an earlier home reply is
         // not carried into the new list.
         surplusProduct = null;
+        page = 1;
         if (homeSelectsBean.getData().getTabs() != null) {
             SharedUtils.setTabs(getActivity(), new Gson().toJson(homeSelectsBean.getData().getTabs()));
             CommonEventMsg msg = new CommonEventMsg();
@@ -306,6 +308,7 @@ public class SelectFragment extends BaseFragment implements SwipeRefreshLayout.O
         }
         // If the first page gives no hot list, paging is switched off right away and any odd
         // product is shown on its own row.
+        homeSelectAdapter.setLoading(false);
         setLoading(homeSelectsBean.getData().getHot() != null ? homeSelectsBean.getData().getHot().getData() : null);
         homeSelectAdapter.setSelectData(selectData);
     }
