@@ -175,8 +175,8 @@ public class TabGoodsFragment extends BaseFragment implements SwipeRefreshLayout
                             homeTabsAdapter.setLoading(true);
                         }
                         if (homeTabsAdapter != null) {
-                            // The range count is one more than the number of rows added.
-                            homeTabsAdapter.notifyItemRangeChanged(start, listTabItems.size() - start + 1);
+                            // The range count is the number of rows added.
+                            homeTabsAdapter.notifyItemRangeInserted(start, listTabItems.size() - start);
                         }
                     }
                     // isLoading is cleared 100ms after any list response, even a failed one.
@@ -192,12 +192,12 @@ public class TabGoodsFragment extends BaseFragment implements SwipeRefreshLayout
     };
 
     /**
-     * Goods are shown two per row; with an odd count the last item is dropped. For example, 39
-     * items give 19 rows.
+     * Goods are shown two per row; with an odd count the last row holds one item. For example, 39
+     * items give 20 rows.
      */
     private void setTabGoodsData() {
         int timesPage = goodsListsBean.getData().size();
-        for (int i = 0; i < timesPage / 2; i++) {
+        for (int i = 0; i < (timesPage + 1) / 2; i++) {
             tabItemData = new TabItemData();
             tabItemData.setType(5);
             tabItemData.setGoodses(new ArrayList<>());
@@ -205,7 +205,7 @@ public class TabGoodsFragment extends BaseFragment implements SwipeRefreshLayout
             if (goodsListsBean.getData().get(i * 2) != null) {
                 tabItemData.getGoodses().add(goodsListsBean.getData().get(i * 2));
             }
-            if (goodsListsBean.getData().get(i * 2 + 1) != null) {
+            if (i * 2 + 1 < timesPage && goodsListsBean.getData().get(i * 2 + 1) != null) {
                 tabItemData.getGoodses().add(goodsListsBean.getData().get(i * 2 + 1));
             }
             listTabItems.add(tabItemData);
@@ -242,7 +242,7 @@ public class TabGoodsFragment extends BaseFragment implements SwipeRefreshLayout
         //精选推荐
         if (homeTabsBean.getData().getGoods() != null && homeTabsBean.getData().getGoods().size() > 0) {
             int timesPage = homeTabsBean.getData().getGoods().size();
-            for (int i = 0; i < timesPage / 2; i++) {
+            for (int i = 0; i < (timesPage + 1) / 2; i++) {
                 tabItemData = new TabItemData();
                 tabItemData.setType(5);
                 tabItemData.setGoodses(new ArrayList<>());
@@ -253,7 +253,7 @@ public class TabGoodsFragment extends BaseFragment implements SwipeRefreshLayout
                 if (homeTabsBean.getData().getGoods().get(i * 2) != null) {
                     tabItemData.getGoodses().add(homeTabsBean.getData().getGoods().get(i * 2));
                 }
-                if (homeTabsBean.getData().getGoods().get(i * 2 + 1) != null) {
+                if (i * 2 + 1 < timesPage && homeTabsBean.getData().getGoods().get(i * 2 + 1) != null) {
                     tabItemData.getGoodses().add(homeTabsBean.getData().getGoods().get(i * 2 + 1));
                 }
                 listTabItems.add(tabItemData);
@@ -342,5 +342,11 @@ public class TabGoodsFragment extends BaseFragment implements SwipeRefreshLayout
         msg.obj = response.body();
         // Results are handed to the handler so the list is changed on its looper thread.
         handler.sendMessage(msg);
+    }
+
+    @Override
+    public void onFailure(String error, int what) {
+        super.onFailure(error, what);
+        swipeRefresh.setRefreshing(false);
     }
 }
