@@ -88,9 +88,9 @@ public class TabProductFragment extends BaseFragment implements SwipeRefreshLayo
 
                             setTabProductData();
                             if (homeTabsAdapter != null) {
-                                // The count is one more than the rows appended; for example, 4
-                                // rows before and 3 added notifies positions 4 to 7.
-                                homeTabsAdapter.notifyItemRangeChanged(start, (listTabItems.size() - start) + 1);
+                                // The count is the number of rows appended; for example, 4
+                                // rows before and 3 added notifies positions 4 to 6.
+                                homeTabsAdapter.notifyItemRangeInserted(start, listTabItems.size() - start);
                             }
                         }
                         // An empty or missing page sets the adapter's loading flag, which blocks
@@ -116,12 +116,12 @@ public class TabProductFragment extends BaseFragment implements SwipeRefreshLayo
     private int start = 0;
 
     /**
-     * Pairs products two to a row of type 5; with an odd count the last product is dropped, for
-     * example 5 products give 2 rows.
+     * Pairs products two to a row of type 5; with an odd count the last row holds one product, for
+     * example 5 products give 3 rows.
      */
     private void setTabProductData() {
         int productSize = productListsBean.getData().size() ;
-        for ( int i = 0 ; i < productSize / 2 ; i ++) {
+        for ( int i = 0 ; i < (productSize + 1) / 2 ; i ++) {
             tabItemData = new TabItemData();
             tabItemData.setType(5);
 
@@ -129,7 +129,7 @@ public class TabProductFragment extends BaseFragment implements SwipeRefreshLayo
             if (productListsBean.getData().get( (i * 2) ) != null) {
                 tabItemData.getProducts().add(productListsBean.getData().get( (i * 2) ) );
             }
-            if (productListsBean.getData().get((i * 2 + 1)) != null) {
+            if (i * 2 + 1 < productSize && productListsBean.getData().get((i * 2 + 1)) != null) {
                 tabItemData.getProducts().add(productListsBean.getData().get((i * 2 + 1)));
             }
             listTabItems.add(tabItemData);
@@ -172,7 +172,7 @@ public class TabProductFragment extends BaseFragment implements SwipeRefreshLayo
             int productSize = homeTabsBean.getData().getProducts().size() ;
             // Same pairing as setTabProductData; only the first product row carries the section
             // title.
-            for ( int i = 0 ; i < productSize / 2 ; i ++) {
+            for ( int i = 0 ; i < (productSize + 1) / 2 ; i ++) {
                 tabItemData = new TabItemData();
                 tabItemData.setType(5);
                 tabItemData.setProducts(new ArrayList<>());
@@ -182,7 +182,7 @@ public class TabProductFragment extends BaseFragment implements SwipeRefreshLayo
                 if (homeTabsBean.getData().getProducts().get( (i * 2) ) != null) {
                     tabItemData.getProducts().add(homeTabsBean.getData().getProducts().get( (i * 2) ) );
                 }
-                if (homeTabsBean.getData().getProducts().get((i * 2 + 1)) != null) {
+                if (i * 2 + 1 < productSize && homeTabsBean.getData().getProducts().get((i * 2 + 1)) != null) {
                     tabItemData.getProducts().add(homeTabsBean.getData().getProducts().get((i * 2 + 1)));
                 }
                 listTabItems.add(tabItemData);
@@ -373,6 +373,12 @@ public class TabProductFragment extends BaseFragment implements SwipeRefreshLayo
         }
         msg.obj = response.body();
         handler.sendMessage(msg);
+    }
+
+    @Override
+    public void onFailure(String error, int requestType) {
+        super.onFailure(error, requestType);
+        swipeRefresh.setRefreshing(false);
     }
 
 
