@@ -107,7 +107,7 @@ public class GoodsColorView extends PartShadowPopupView implements View.OnClickL
             relativeLayout.setOnClickListener(this);
 
             // Compares case-insensitively, so "#FFFFFF" and "#ffffff" count as the same colour.
-            if (!TextUtils.isEmpty(colorVal) && listGoodsScreenDatas.get(i).getVal().toLowerCase().equals(colorVal.toLowerCase())) {
+            if (!TextUtils.isEmpty(colorVal) && listGoodsScreenDatas.get(i).getVal() != null && listGoodsScreenDatas.get(i).getVal().toLowerCase().equals(colorVal.toLowerCase())) {
                 ImageView imageView = new ImageView(getContext());
                 imageView.setImageResource(R.mipmap.icon_screen_selected);
                 imageView.setImageTintList(ColorStateList.valueOf(Color.parseColor("#ffffff")));
