@@ -114,9 +114,9 @@ public class ProductColorView extends PartShadowPopupView implements View.OnClic
             // The tag holds the list index, which onClick reads back to find the entry.
             v.setTag(i);
             v.setOnClickListener(this);
-            // The comparison ignores case. This line still calls getVal() on entries whose value
-            // is empty or null.
-            if(!TextUtils.isEmpty(colorVal) && listProductScreenDatas.get(i).getVal().toLowerCase().equals(colorVal.toLowerCase()))
+            // The comparison ignores case. Entries whose value is empty or null are never marked
+            // as selected.
+            if(!TextUtils.isEmpty(colorVal) && !TextUtils.isEmpty(listProductScreenDatas.get(i).getVal()) && listProductScreenDatas.get(i).getVal().toLowerCase().equals(colorVal.toLowerCase()))
             {
                 ImageView iv = new ImageView(this.getContext());
                 iv.setImageResource(R.mipmap.icon_screen_selected);
