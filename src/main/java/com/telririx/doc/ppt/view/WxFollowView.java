@@ -37,7 +37,7 @@ public class WxFollowView extends CenterPopupView implements View.OnClickListene
         tvWxName = (TextView) findViewById(R.id.tvWxName);
         tvSee = (TextView) findViewById(R.id.tvSee);
 
-        String ticket = "https://mp.weixin.qq.com/cgi-bin/showqrcode?ticket=" + SharedUtils.getWxTicket(getContext());
+        String ticket = "https://mp.weixin.qq.com/cgi-bin/showqrcode?ticket=" + EncodingUtils.encodeURIComponent(SharedUtils.getWxTicket(getContext()));
         // The URL always starts with a fixed prefix, so this check always passes; an empty ticket
         // still triggers a load.
         if (!TextUtils.isEmpty(ticket)) {
@@ -53,11 +53,10 @@ public class WxFollowView extends CenterPopupView implements View.OnClickListene
     public void onClick(View v) {
         if (v.getId() == R.id.tvSee) {
             Intent intent = new Intent(getContext(), WebH5Activity.class);
-            // The name and image values are URI-encoded, but the ticket is added to the URL as it
-            // is.
+            // The name, ticket and image values are URI-encoded.
             intent.putExtra("url", "http://m.comm.example/m/mp-follow.html?name=" +
                     EncodingUtils.encodeURIComponent(SharedUtils.getWxName(getContext())) + "&ticket=" +
-                    SharedUtils.getWxTicket(getContext())
+                    EncodingUtils.encodeURIComponent(SharedUtils.getWxTicket(getContext()))
                     + "&imgs=" + EncodingUtils.encodeURIComponent(SharedUtils.getWxFollow(getContext()))
             );
             getContext().startActivity(intent);
