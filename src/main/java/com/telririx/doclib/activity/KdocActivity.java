@@ -146,6 +146,7 @@ public class KdocActivity extends BaseActivity implements OnKdocSettingListener,
     private boolean isReset = false;
     private boolean isAuthLogin = false;
     private boolean testingRefreshToken = false;
+    private boolean isRefreshing = false;
     private boolean testingWpsId = false;
     private boolean isKdocLoad = false;
     private boolean isDownload = false;
@@ -208,6 +209,7 @@ public class KdocActivity extends BaseActivity implements OnKdocSettingListener,
                     }
                     break;
                 case REFRESHTOKEN:
+                    isRefreshing = false;
                     kdocRefreshTokenBean = (KdocRefreshTokenBean) msg.obj;
                     if (kdocRefreshTokenBean != null && kdocRefreshTokenBean.getStateCode() == 0 && kdocRefreshTokenBean.getData() != null) {
                         testingRefreshToken = true;
@@ -793,6 +795,19 @@ public class KdocActivity extends BaseActivity implements OnKdocSettingListener,
         // Any request failure clears the save-in-progress flag, so a later SAVEFAIL does nothing.
         isSaveDoc = false;
         handler.sendEmptyMessageDelayed(DISSMISS, 200);
+        //刷新Token请求失败，加载授权地址
+        if (isRefreshing) {
+            isRefreshing = false;
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    //清空cookie
+                    CookieUtils.clearCookies(KdocActivity.this);
+                    isAuthLogin = false;
+                    setLoadUrl();
+                }
+            });
+        }
     }
 
     /**
@@ -1523,6 +1538,7 @@ public class KdocActivity extends BaseActivity implements OnKdocSettingListener,
     private void refreshToken() {
         testingRefreshToken = false;
         if (accessTokenBean != null && !TextUtils.isEmpty(accessTokenBean.getRefresh_token())) {
+            isRefreshing = true;
             sendParams(apiAskService.refreshToken(project, accessTokenBean.getRefresh_token()), "", 0);
         }
     }
