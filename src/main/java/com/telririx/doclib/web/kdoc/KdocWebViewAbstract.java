@@ -125,6 +125,7 @@ public class KdocWebViewAbstract extends WebViewBase {
 
 					if (request.getUrl().toString().toLowerCase().startsWith("wpsofficeapi://")) {
 						goBack();
+						return true;
 					}
 
 					if (request.getUrl().toString().toLowerCase().startsWith(SharedDocUtils.getWpsRedirectUrl(getContext()))) {
@@ -241,17 +242,18 @@ public class KdocWebViewAbstract extends WebViewBase {
 	private void goJump(String url) {
 		if (!TextUtils.isEmpty(url)) {
 
-			String[] params = url.split("\\?");
+			String[] params = url.split("\\?", 2);
 
 			if (params != null && params.length == 2 && !TextUtils.isEmpty(params[1])) {
-				params = params[1].split("=");
+				params = params[1].split("&");
 				if (params != null && params.length > 0) {
 					int length = params.length;
-					for (int i = 0; i < length / 2; i++) {
-						if (!TextUtils.isEmpty(params[2 * i]) && params[2 * i].toLowerCase().equals("target")) {
+					for (int i = 0; i < length; i++) {
+						String[] pair = params[i].split("=", 2);
+						if (pair.length == 2 && !TextUtils.isEmpty(pair[0]) && pair[0].toLowerCase().equals("target")) {
 
-							if (!TextUtils.isEmpty(params[2 * i + 1])) {
-								Jump(params[2 * i + 1]);
+							if (!TextUtils.isEmpty(pair[1])) {
+								Jump(pair[1]);
 								return;
 							}
 						}
