@@ -58,7 +58,7 @@ public class JsKdocCallbackReceiver {
      */
     @JavascriptInterface
     public void executeCallback(String action, String paramString){
-        Log.e(action, paramString);
+        Log.e(action, String.valueOf(paramString));
         // Without a listener every action is dropped after logging.
         if (onKdocCallbackListener == null) return;
         // Unknown actions fall through silently; a null action throws in the string switch.
