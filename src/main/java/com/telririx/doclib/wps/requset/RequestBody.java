@@ -36,7 +36,7 @@ public final class RequestBody {
 
 
     /**
-     * mediaType stays null, so contentType throws, and create passes null as the media type.
+     * mediaType stays null, so contentType returns null, and create passes null as the media type.
      */
     public RequestBody(File file) {
         this.file = file;
@@ -113,8 +113,8 @@ public final class RequestBody {
     }
 
     public String contentType() {
-        // Throws NullPointerException when built from a file alone or from an unparsable media
+        // Returns null when built from a file alone or from an unparsable media
         // type.
-        return mediaType.toString();
+        return mediaType == null ? null : mediaType.toString();
     }
 }
