@@ -567,9 +567,15 @@ public class GoodsListsActivity extends BaseActivity implements TopSearchView.On
     }
 
     @Override
+    public void onFailure(String error, int state) {
+        super.onFailure(error, state);
+        swipeRefresh.setRefreshing(false);
+    }
+
+    @Override
     public void onRefresh() {
         // The 500 ms delay keeps the refresh spinner on screen briefly before the request. The
-        // spinner is hidden only when a page-1 goods response is handled.
+        // spinner is hidden when a page-1 goods response is handled or a request fails.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -644,6 +650,7 @@ public class GoodsListsActivity extends BaseActivity implements TopSearchView.On
                             recyclerGoods.scrollToPosition(0);
                         start = 0;
                         listGoods.clear();
+                        goodsListsAdapter.notifyDataSetChanged();
                     }
                     goodsListsBean = (GoodsListsBean) msg.obj;
                     if (goodsListsBean != null && goodsListsBean.getStateCode() == 0 && goodsListsBean.getData() != null) {
@@ -662,11 +669,12 @@ public class GoodsListsActivity extends BaseActivity implements TopSearchView.On
                         else {
                             // Row count after appending, rounded up the same way as start.
                             int sum = listGoods.size() / 2 + (listGoods.size() % 2 > 0 ? 1 : 0);
-                            // The refresh begins one row early because the last old row may have
+                            // The row before start is refreshed because the last old row may have
                             // held a single item that now gets its partner. With 40 old items and
-                            // 40 new ones, start=20 and sum=40, so rows 19 to 40 (22 rows) are
-                            // refreshed.
-                            goodsListsAdapter.notifyItemRangeChanged(start - 1, sum - start + 2);
+                            // 40 new ones, start=20 and sum=40, so row 19 is refreshed and rows 20
+                            // to 39 (20 rows) are inserted.
+                            goodsListsAdapter.notifyItemChanged(start - 1);
+                            goodsListsAdapter.notifyItemRangeInserted(start, sum - start);
                         }
                     }
                     if (listGoods == null || listGoods.size() == 0) {
