@@ -119,6 +119,7 @@ public class ProductListsActivity extends BaseActivity implements TopSearchView.
                             recyclerProduct.scrollToPosition(0);
                         start = 0;
                         listProducts.clear();
+                        productListsAdapter.notifyDataSetChanged();
                     }
                     productListsBean = (ProductListsBean) message.obj;
                     if (productListsBean != null && productListsBean.getStateCode() == 0) {
@@ -132,12 +133,12 @@ public class ProductListsActivity extends BaseActivity implements TopSearchView.
                                 productListsAdapter.notifyDataSetChanged();
                             } else {
                                 int end = listProducts.size() / 2 + (listProducts.size() % 2 > 0 ? 1 : 0);
-                                // The range begins one row before start because the last old row
-                                // may have held a single product and now gains a partner. With 41
-                                // old plus 40 new products, end = 41, so rows 20 through 41 are
-                                // refreshed (41 - 21 + 2 = 22 rows), which includes the footer
-                                // position after the last row.
-                                productListsAdapter.notifyItemRangeChanged(start - 1, end - start + 2);
+                                // The row before start is reported as changed because the last old
+                                // row may have held a single product and now gains a partner. With
+                                // 41 old plus 40 new products, end = 41, so row 20 is refreshed and
+                                // rows 21 through 40 are inserted (41 - 21 = 20 rows).
+                                productListsAdapter.notifyItemChanged(start - 1);
+                                productListsAdapter.notifyItemRangeInserted(start, end - start);
                             }
                         }
                         // A short or missing page is treated as the last one. The adapter's
@@ -626,6 +627,12 @@ public class ProductListsActivity extends BaseActivity implements TopSearchView.
                 msg.what = PRODUCTLISTS;
         msg.obj = response.body();
         handler.sendMessage(msg);
+    }
+
+    @Override
+    public void onFailure(String error, int tag) {
+        super.onFailure(error, tag);
+        swipeRefresh.setRefreshing(false);
     }
 
     @Override
