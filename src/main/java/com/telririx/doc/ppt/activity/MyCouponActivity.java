@@ -137,8 +137,8 @@ public class MyCouponActivity extends BaseTopTitleActivity implements SwipeRefre
 
     @Override
     public void onRefresh() {
-        // The reload waits 800 ms before starting, and the spinner is cleared only when the reply
-        // is handled.
+        // The reload waits 800 ms before starting, and the spinner is cleared when the reply is
+        // handled or the request fails.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -158,6 +158,12 @@ public class MyCouponActivity extends BaseTopTitleActivity implements SwipeRefre
         }
         msg.obj = response.body();
         handler.sendMessage(msg);
+    }
+
+    @Override
+    public void onFailure(String error, int mark) {
+        super.onFailure(error, mark);
+        swipeRefresh.setRefreshing(false);
     }
 
     @Override
