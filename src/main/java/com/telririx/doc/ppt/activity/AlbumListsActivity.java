@@ -51,6 +51,7 @@ public class AlbumListsActivity extends BaseActivity implements TopSearchView.On
                     if (page == 1) {
                         start = 0;
                         listBannerItems.clear();
+                        albumListsAdapter.notifyDataSetChanged();
                         albumListsAdapter.setLoading(false);
                     }
                     bannerItemListsBean = (BannerItemListsBean) msg.obj;
@@ -67,11 +68,12 @@ public class AlbumListsActivity extends BaseActivity implements TopSearchView.On
                                 } else {
                                     int size = listBannerItems.size() / 2 +
                                             ((listBannerItems.size() % 2 > 0) ? 1 : 0);
-                                    // Starts one row before the old end so a half-filled last row
-                                    // is redrawn too. For example, going from 41 to 81 items gives
-                                    // start 21 and size 41, so the range is 22 rows from row 20.
-                                    albumListsAdapter.notifyItemRangeChanged(
-                                            start - 1, size - start + 2);
+                                    // The old last row is redrawn too, as it may have been half
+                                    // filled. For example, going from 41 to 81 items gives start 21
+                                    // and size 41, so row 20 is redrawn and 20 rows are inserted
+                                    // from row 21.
+                                    albumListsAdapter.notifyItemChanged(start - 1);
+                                    albumListsAdapter.notifyItemRangeInserted(start, size - start);
                                 }
                             }
                             // A missing page or one shorter than num means no more data.
@@ -224,6 +226,12 @@ public class AlbumListsActivity extends BaseActivity implements TopSearchView.On
         }
         msg.obj = response.body();
         handler.sendMessage(msg);
+    }
+
+    @Override
+    public void onFailure(String error, int requestCode) {
+        super.onFailure(error, requestCode);
+        swipeRefresh.setRefreshing(false);
     }
 
     @Override
