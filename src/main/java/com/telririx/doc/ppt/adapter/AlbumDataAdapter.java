@@ -139,7 +139,7 @@ public class AlbumDataAdapter extends RecyclerView.Adapter<AlbumDataAdapter.Albu
     private void loadUrl(ProductBean product, RequestOptions options, ImageView iv) {
         // Skips the retry when the URL already has the image base prefix, so a failed reload
         // cannot start another retry. The product's URL is overwritten for later binds.
-        if (product.getImgUrl().startsWith(SharedUtils.getImgBaseUrl(context))) {
+        if (product.getImgUrl() == null || product.getImgUrl().startsWith(SharedUtils.getImgBaseUrl(context))) {
             return;
         }
         String imgUrl = ImgUtils.getOrgiImgUrl(context, product.getImgUrl());
