@@ -55,6 +55,7 @@ public class ThemeListsActivity extends BaseActivity implements TopSearchView.On
                     if (page == 1) {
                         start = 0;
                         listBannerItems.clear();
+                        themeListsAdapter.notifyDataSetChanged();
                         themeListsAdapter.setLoading(false);
                     }
 
@@ -72,10 +73,10 @@ public class ThemeListsActivity extends BaseActivity implements TopSearchView.On
                                     themeListsAdapter.notifyDataSetChanged();
                                 } else {
                                     i = listBannerItems.size() / 2 + (listBannerItems.size() % 2 > 0?1:0);
-                                    // The refresh begins one row earlier, because the old last row
-                                    // may have had only one item, and spans the new rows plus that
-                                    // row.
-                                    themeListsAdapter.notifyItemRangeChanged(start - 1,i - start + 2);
+                                    // The old last row is refreshed, because it may have had only
+                                    // one item, and the new rows are inserted after it.
+                                    themeListsAdapter.notifyItemChanged(start - 1);
+                                    themeListsAdapter.notifyItemRangeInserted(start,i - start);
                                 }
                             }
 
@@ -233,6 +234,12 @@ public class ThemeListsActivity extends BaseActivity implements TopSearchView.On
 
         msg.obj = res.body();
         handler.sendMessage(msg);
+    }
+
+    @Override
+    public void onFailure(String error, int requestCode) {
+        super.onFailure(error, requestCode);
+        swipeRefresh.setRefreshing(false);
     }
 
     @Override
