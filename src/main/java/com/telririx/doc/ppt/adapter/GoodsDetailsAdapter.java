@@ -94,6 +94,7 @@ public class GoodsDetailsAdapter extends BaseAdapter {
         goodsDetailsView.tvGoodsTitle.setVisibility(View.GONE);
         goodsDetailsView.llGoodsItem.setVisibility(View.GONE);
         goodsDetailsView.viewLine.setVisibility(View.VISIBLE);
+        goodsDetailsView.ivGoodsItemCover.setTag(R.id.ivGoodsItemCover, null);
 
 
         final GoodsDetailsData goodsDetailsData = listGoodsDatas.get(position);
@@ -153,6 +154,7 @@ public class GoodsDetailsAdapter extends BaseAdapter {
                         final RequestOptions finalOptions = options;
                         // A final copy is needed so the anonymous listener can reach the holder.
                         final GoodsDetailsView finalGoodsDetailsView = goodsDetailsView;
+                        goodsDetailsView.ivGoodsItemCover.setTag(R.id.ivGoodsItemCover, goodsDetailsData.getGoods());
                         Glide.with(context).load(fimgUrl)
                                 .apply(options)
                                 .listener(new RequestListener<Drawable>() {
@@ -219,7 +221,9 @@ public class GoodsDetailsAdapter extends BaseAdapter {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                ImgUtils.loadUrl(context,fimgUrl,options,imageView);
+                if (imageView.getTag(R.id.ivGoodsItemCover) == goodsBean) {
+                    ImgUtils.loadUrl(context,fimgUrl,options,imageView);
+                }
             }
         });
 
