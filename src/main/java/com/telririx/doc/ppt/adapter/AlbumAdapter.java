@@ -110,6 +110,8 @@ public class AlbumAdapter extends BaseAdapter implements View.OnClickListener {
         // than GONE keeps a lone left item at half width.
         albumView.llLeftProduct.setVisibility(View.INVISIBLE);
         albumView.llRightProduct.setVisibility(View.INVISIBLE);
+        albumView.ivLeftCover.setTag(R.id.ivLeftCover, null);
+        albumView.ivRightCover.setTag(R.id.ivRightCover, null);
 
         // A left index past the end, or a null product, leaves that slot invisible. The title is
         // only set when it is non-empty, so a recycled view can keep an older title.
@@ -182,6 +184,7 @@ public class AlbumAdapter extends BaseAdapter implements View.OnClickListener {
                 // The listener needs an effectively final copy of the options to reuse them on
                 // retry.
                 RequestOptions finalOptions = options;
+                iv.setTag(iv.getId(), product);
                 Glide.with(context).load(fimgUrl).apply(options)
                         .listener(new RequestListener<Drawable>() {
                             @Override
@@ -222,7 +225,9 @@ public class AlbumAdapter extends BaseAdapter implements View.OnClickListener {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                ImgUtils.loadUrl(context, fimgUrl, options, iv);
+                if (iv.getTag(iv.getId()) == product) {
+                    ImgUtils.loadUrl(context, fimgUrl, options, iv);
+                }
             }
         });
     }
