@@ -406,7 +406,7 @@ public class CollectListsAdapter extends RecyclerView.Adapter<CollectListsAdapte
      * 加载网络原图(专辑)
      */
     private void loadUrl(BannerItemBean bannerItem, RequestOptions options, ImageView imageView) {
-        if (bannerItem.getImgUrl().startsWith(SharedUtils.getImgBaseUrl(context))) {
+        if (bannerItem.getImgUrl() == null || bannerItem.getImgUrl().startsWith(SharedUtils.getImgBaseUrl(context))) {
             return;
         }
         String fimgUrl = ImgUtils.getOrgiImgUrl(context, bannerItem.getImgUrl());
