@@ -160,7 +160,7 @@ public class HomeTabsAdapter extends RecyclerView.Adapter<HomeTabsAdapter.TabVie
                 FakeBoldUtils.setFakeBoldText(viewholder.tvTitle);
             }
             // 处理是否已经加载了图片的数据，若已加载则return
-            if (tabItemData.isLoad()) {
+            if (tabItemData.isLoad() && viewholder.itemView.getTag(R.id.recyclerItems) == tabItemData) {
                 return;
             }
 
@@ -216,6 +216,7 @@ public class HomeTabsAdapter extends RecyclerView.Adapter<HomeTabsAdapter.TabVie
                     }
                 }
                 tabItemData.setLoad(true);
+                viewholder.itemView.setTag(R.id.recyclerItems, tabItemData);
             }
 
             // Type 5 shows up to two products side by side; the divider only shows when there is a
