@@ -408,7 +408,7 @@ public class BrowseListsAdapter extends RecyclerView.Adapter<BrowseListsAdapter.
     }
 
     private void loadUrl(BannerItemBean bannerItemBean, RequestOptions options, ImageView iv ){
-        if(bannerItemBean.getImgUrl().startsWith(SharedUtils.getImgBaseUrl(context))){
+        if(bannerItemBean.getImgUrl() == null || bannerItemBean.getImgUrl().startsWith(SharedUtils.getImgBaseUrl(context))){
             return;
         }
         String ssImgUrl =  ImgUtils.getOrgiImgUrl(context, bannerItemBean.getImgUrl());
