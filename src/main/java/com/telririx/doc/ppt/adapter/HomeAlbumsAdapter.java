@@ -101,7 +101,8 @@ public class HomeAlbumsAdapter extends RecyclerView.Adapter<HomeAlbumsAdapter.Al
             return FOOTER;
         }
         // A unique type per position keeps each holder tied to one album. The isLoad() guard in
-        // onBindViewHolder depends on this so it does not skip a different album's holder.
+        // onBindViewHolder also checks the holder's bound album, so it does not skip a different
+        // album's holder.
         return position;
     }
 
@@ -152,9 +153,9 @@ public class HomeAlbumsAdapter extends RecyclerView.Adapter<HomeAlbumsAdapter.Al
             }
             BannerItemBean bannerItemBean = listBannerItems.get(position);
             if (bannerItemBean != null) {
-                // Skips rows already bound once, so rebinds do not rebuild the inner list. Rows
-                // are never rebound after setLoad(true), even if the data changes.
-                if (bannerItemBean.isLoad()) {
+                // Skips rows already bound once, so rebinds do not rebuild the inner list. After
+                // setLoad(true) a row is skipped only while this holder still shows that album.
+                if (bannerItemBean.isLoad() && viewholder.itemView.getTag(R.id.recyclerItems) == bannerItemBean) {
                     return;
                 }
 
@@ -197,6 +198,7 @@ public class HomeAlbumsAdapter extends RecyclerView.Adapter<HomeAlbumsAdapter.Al
                     // Marked only when the name is non-empty, so unnamed albums are rebound every
                     // time.
                     bannerItemBean.setLoad(true);
+                    viewholder.itemView.setTag(R.id.recyclerItems, bannerItemBean);
                 }
             }
         }
