@@ -62,6 +62,7 @@ public class TabProductListsActivity extends BaseActivity implements TopSearchVi
                     if (page == 1) {
                         start = 0;
                         listProducts.clear();
+                        productListsAdapter.notifyDataSetChanged();
                     }
 
                     productListsBean = (ProductListsBean) msg.obj;
@@ -79,11 +80,12 @@ public class TabProductListsActivity extends BaseActivity implements TopSearchVi
                                 if (start == 0) {
                                     productListsAdapter.notifyDataSetChanged();
                                 } else {
-                                    // i is the row count after appending. The refresh starts one
-                                    // row before start, because the last row may have been half
-                                    // full, and covers i - start + 2 rows.
+                                    // i is the row count after appending. The row before start is
+                                    // refreshed, because the last row may have been half full, and
+                                    // i - start rows are inserted.
                                     i = listProducts.size() / 2 + (listProducts.size() % 2 > 0?1:0);
-                                    productListsAdapter.notifyItemRangeChanged(start - 1,i - start + 2);
+                                    productListsAdapter.notifyItemChanged(start - 1);
+                                    productListsAdapter.notifyItemRangeInserted(start,i - start);
                                 }
                             }
 
@@ -242,5 +244,11 @@ public class TabProductListsActivity extends BaseActivity implements TopSearchVi
 
         msg.obj = res.body();
         handler.sendMessage(msg);
+    }
+
+    @Override
+    public void onFailure(String error, int requestCode) {
+        super.onFailure(error, requestCode);
+        swipeRefresh.setRefreshing(false);
     }
 }
