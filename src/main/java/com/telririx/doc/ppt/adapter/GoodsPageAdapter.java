@@ -122,6 +122,9 @@ public class GoodsPageAdapter extends RecyclerView.Adapter<GoodsPageAdapter.Good
                     return false;
                 }
             }).into(holder.ivPageCover);
+        } else {
+            Glide.with(context).clear(holder.ivPageCover);
+            holder.ivPageCover.setImageResource(R.mipmap.defalut_goods_item_bg);
         }
         // The position is stored on the view so the one shared click listener can tell which item
         // was tapped.
@@ -131,7 +134,7 @@ public class GoodsPageAdapter extends RecyclerView.Adapter<GoodsPageAdapter.Good
 
     private void loadUrl(ImageBean imageBean, RequestOptions options, ImageView iv) {
         // A URL already on the image base host is not retried, which ends the failure-retry chain.
-        if(imageBean.getImgUrl().startsWith(SharedUtils.getImgBaseUrl(context))){
+        if(imageBean.getImgUrl() == null || imageBean.getImgUrl().startsWith(SharedUtils.getImgBaseUrl(context))){
             return;
         }
         String orgiImgUrl = ImgUtils.getOrgiImgUrl(context, imageBean.getImgUrl());
