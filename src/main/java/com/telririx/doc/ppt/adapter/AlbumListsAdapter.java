@@ -276,7 +276,7 @@ public class AlbumListsAdapter extends RecyclerView.Adapter<AlbumListsAdapter.Al
     private void loadUrl(BannerItemBean bannerItemBean, RequestOptions options, ImageView imageView) {
         // If the address already starts with the image base URL, nothing is retried, which stops
         // the fallback from repeating.
-        if (bannerItemBean.getImgUrl().startsWith(SharedUtils.getImgBaseUrl(context))) {
+        if (bannerItemBean.getImgUrl() == null || bannerItemBean.getImgUrl().startsWith(SharedUtils.getImgBaseUrl(context))) {
             return;
         }
         String imgUrl = ImgUtils.getOrgiImgUrl(context, bannerItemBean.getImgUrl());
