@@ -109,8 +109,8 @@ public class GoodsDataAdapter extends RecyclerView.Adapter<GoodsDataAdapter.Good
                     viewholder.tvTopName.setText(goods.getTitle());
                     FakeBoldUtils.setFakeBoldText(viewholder.tvTopName);
                 }
-                loadImg(goods, viewholder.ivTopCover);
             }
+            loadImg(goods, viewholder.ivTopCover);
         }else{
             // Only the last row with an odd list size lacks a top item, and it has none only if
             // the list is empty.
@@ -128,9 +128,8 @@ public class GoodsDataAdapter extends RecyclerView.Adapter<GoodsDataAdapter.Good
                     viewholder.tvBottomName.setText(goods.getTitle());
                     FakeBoldUtils.setFakeBoldText(viewholder.tvBottomName);
                 }
-
-                loadImg(goods, viewholder.ivBottomCover);
             }
+            loadImg(goods, viewholder.ivBottomCover);
         }else{
             viewholder.llBottomGoods.setVisibility(View.GONE);
         }
@@ -150,6 +149,13 @@ public class GoodsDataAdapter extends RecyclerView.Adapter<GoodsDataAdapter.Good
      * loadUrl with the original URL.
      */
     private void loadImg(GoodsBean goodsBean,ImageView imageView) {
+        if (goodsBean == null || TextUtils.isEmpty(goodsBean.getImgUrl())) {
+            if (imageView != null) {
+                Glide.with(context).clear(imageView);
+                imageView.setImageResource(R.mipmap.defalut_list_bg);
+            }
+            return;
+        }
         if (!TextUtils.isEmpty(goodsBean.getImgUrl()) && imageView != null) {
             // The radius is 3 pixels, not dp.
             RoundedCorners roundedCorners = new RoundedCorners(3);
