@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** J2-J11: the account screens, from the 我的 tab, against the local backend. */
+/** The account screens, from the 我的 tab, against the local backend. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -72,7 +72,7 @@ public class AccountTest {
         TestApp.click(home.get(), R.id.tvTabMy);
     }
 
-    /** J2: after logging out, a 请先登录 prompt leads to the stored account, one tap once the terms are ticked. */
+    /** After logging out, a 请先登录 prompt leads to the stored account, one tap once the terms are ticked. */
     @Test
     public void quickLoginWithTheLastAccount() {
         signIn("小明", M1);
@@ -92,7 +92,7 @@ public class AccountTest {
         assertEquals("小明", text(home.get(), R.id.tvNickname));
     }
 
-    /** J3: WeChat's answer comes back through WXEntryActivity; each code is its own account. */
+    /** WeChat's answer comes back through WXEntryActivity; each code is its own account. */
     @Test
     public void weChatLogin() {
         ActivityController<LoginActivity> login = loginScreen();
@@ -118,7 +118,7 @@ public class AccountTest {
         assertNotEquals(first, UserUtils.userBean.getNickname());
     }
 
-    /** J4: phone + password, with the form's checks and the server's refusal of a wrong password. */
+    /** Phone + password, with the form's checks and the server's refusal of a wrong password. */
     @Test
     public void phoneAndPasswordLogin() {
         ActivityController<AccountLoginActivity> acct = accountLogin();
@@ -141,7 +141,7 @@ public class AccountTest {
         assertEquals(M1, SharedUtils.getUserMobile(screen));
     }
 
-    /** J5: register needs the terms and a nickname; a mobile can register once; it does not log in. */
+    /** Register needs the terms and a nickname; a mobile can register once; it does not log in. */
     @Test
     public void registerAnAccount() {
         ActivityController<AccountLoginActivity> acct = accountLogin();
@@ -173,7 +173,7 @@ public class AccountTest {
         assertFalse(again.isFinishing());
     }
 
-    /** J6: an SMS code resets the password; the old one stops working, the new one logs in. */
+    /** An SMS code resets the password; the old one stops working, the new one logs in. */
     @Test
     public void resetAForgottenPassword() {
         ActivityController<AccountLoginActivity> acct = accountLogin();
@@ -210,7 +210,7 @@ public class AccountTest {
         TestApp.waitFor(acct.get()::isFinishing);
     }
 
-    /** J7: after a WeChat login without a phone, binding checks the number and refuses one taken by another account. */
+    /** After a WeChat login without a phone, binding checks the number and refuses one taken by another account. */
     @Test
     public void bindAPhone() {
         ActivityController<LoginActivity> login = loginScreen();
@@ -250,7 +250,7 @@ public class AccountTest {
         assertEquals(MD5Utils.stringToMD5(PWD), UserUtils.userBean.getBinding().getPwd());
     }
 
-    /** J8: change the password from the account page: the old one is checked by the server. */
+    /** Change the password from the account page: the old one is checked by the server. */
     @Test
     public void changeThePassword() {
         signIn("甲", M1);
@@ -279,7 +279,7 @@ public class AccountTest {
         assertTrue(again.isFinishing());
     }
 
-    /** J9: the account page of a phone account and of a WeChat account without a phone. */
+    /** The account page of a phone account and of a WeChat account without a phone. */
     @Test
     public void viewAccountInfo() {
         signIn("甲", M1);
@@ -308,7 +308,7 @@ public class AccountTest {
         assertFalse(bind.getBooleanExtra("isJump", true));
     }
 
-    /** J10: logging out keeps the account for quick login, ends the session and hides the row. */
+    /** Logging out keeps the account for quick login, ends the session and hides the row. */
     @Test
     public void logOutKeepsTheAccountForQuickLogin() {
         signIn("甲", M1);
@@ -327,7 +327,7 @@ public class AccountTest {
         assertEquals(View.GONE, after.findViewById(R.id.rlExitLogin).getVisibility());
     }
 
-    /** J11: a deleted account is gone from the device and the server; another account is untouched. */
+    /** A deleted account is gone from the device and the server; another account is untouched. */
     @Test
     public void deleteTheAccount() {
         ActivityController<AccountLoginActivity> acct = accountLogin();

@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-/** The 首页 tab: the featured feed, hot templates, albums, the server's tabs and their themes (J12-J15). */
+/** The 首页 tab: the featured feed, hot templates, albums, the server's tabs and their themes. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.jzvd.Jzvd;
 
-/** J22: a course tile of the 应用 tab, its course list, a course's lessons and their gates. */
+/** A course tile of the 应用 tab, its course list, a course's lessons and their gates. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseTest {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J33: a design tile of the 应用 tab opens the design page with the config's images. */
+/** A design tile of the 应用 tab opens the design page with the config's images. */
 @RunWith(RobolectricTestRunner.class)
 public class DesignTest {
 

@@ -49,7 +49,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
-/** Documents: the 文档 tab, the web office, new, manage, send, convert, import and the recycle bin (J27-J35). */
+/** Documents: the 文档 tab, the web office, new, manage, send, convert, import and the recycle bin. */
 @RunWith(RobolectricTestRunner.class)
 public class DocTest {
 
@@ -70,7 +70,7 @@ public class DocTest {
         TestApp.click(home, R.id.tvTabDoc);
     }
 
-    /** J29 + J28: 新建 makes a blank presentation in the web office; back names it and saves it into 文档. */
+    /** 新建 makes a blank presentation in the web office; back names it and saves it into 文档. */
     @Test
     public void newBlankDocumentIsMadeSavedAndListed() throws Exception {
         TestApp.click(home, R.id.fabCreate);
@@ -89,7 +89,7 @@ public class DocTest {
         TestApp.waitFor(() -> row(home, "季度汇报") != null);
     }
 
-    /** J19 → J34 → J28: a used template opens through DocLimitActivity; the web office's save replaces the local copy. */
+    /** A used template opens through DocLimitActivity; the web office's save replaces the local copy. */
     @Test
     public void usedTemplateOpensThroughDocLimitAndItsSaveComesBack() throws Exception {
         KdocData data = usedTemplate("年终总结", Integer.MAX_VALUE);
@@ -109,7 +109,7 @@ public class DocTest {
         assertNotNull(row(home, "年终总结"));
     }
 
-    /** J34: a purchase opens the document in other apps for 31 days; after that only VIP does. */
+    /** A purchase opens the document in other apps for 31 days; after that only VIP does. */
     @Test
     public void sendingIsOpenForAPurchaseWithin31Days() throws Exception {
         KdocData data = usedTemplate("招商方案", Integer.MAX_VALUE);
@@ -128,7 +128,7 @@ public class DocTest {
         assertNull(shadowOf(limit).getNextStartedActivity());
     }
 
-    /** J27 + J31: a row opens the editor; ⋯ renames (with its checks) and deletes into the recycle bin. */
+    /** A row opens the editor; ⋯ renames (with its checks) and deletes into the recycle bin. */
     @Test
     public void documentsOpenRenameAndMoveToTheRecycleBin() throws Exception {
         KdocData data = usedTemplate("工作计划", 0);
@@ -159,7 +159,7 @@ public class DocTest {
         TestApp.waitFor(() -> row(home, "工作计划终稿") == null);
     }
 
-    /** J35: 设置 → 回收站; a document is restored to 文档, another is deleted with its file. */
+    /** 设置 → 回收站; a document is restored to 文档, another is deleted with its file. */
     @Test
     public void recycleBinRestoresAndDeletesForGood() throws Exception {
         KdocData kept = usedTemplate("旧方案", 0);
@@ -187,7 +187,7 @@ public class DocTest {
         TestApp.waitFor(() -> row(home, "旧方案") != null);
     }
 
-    /** J32 + J30: conversion (from 应用 and from ⋯) and import stop at the VIP prompt for a non-member. */
+    /** Conversion (from 应用 and from ⋯) and import stop at the VIP prompt for a non-member. */
     @Test
     public void conversionAndImportNeedVip() throws Exception {
         TestApp.click(home, R.id.tvTabApply);
@@ -212,7 +212,7 @@ public class DocTest {
         assertNull(shadowOf(newDoc).getNextStartedActivity());
     }
 
-    /** J28: a stored web office session that the service no longer knows leads to its sign-in page again. */
+    /** A stored web office session that the service no longer knows leads to its sign-in page again. */
     @Test
     public void staleWebOfficeSessionSignsInAgain() {
         SharedDocUtils.setWpsToken(home, "{\"access_token\":\"old\",\"refresh_token\":\"old\",\"openid\":\"o1\"}");
@@ -252,7 +252,7 @@ public class DocTest {
         TestApp.idle(0);
     }
 
-    /** A template document as the use flow (J19) leaves it: stored, copied, saved, tied to its order, announced. */
+    /** A template document as the use flow leaves it: stored, copied, saved, tied to its order, announced. */
     private KdocData usedTemplate(String name, long orderId) throws Exception {
         KdocData data = new KdocData();
         data.setFormat("pptx");

@@ -81,7 +81,7 @@ public class MyTabTest {
         TestApp.clickText(home, "去登录");
         TestApp.next(home, QuickLoginActivity.class);
         TestApp.login("13800000009");
-        // J19 as the user runs it: 使用 on the template page, which the server records as a use
+        // The use flow as the user runs it: 使用 on the template page, which the server records as a use
         ProductDetailsActivity details = open(ProductDetailsActivity.class, 101);
         TestApp.click(details, R.id.tvApply);
         TestApp.waitFor(() -> TestApp.find(details, PermissionView.class) != null);

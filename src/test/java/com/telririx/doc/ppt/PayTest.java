@@ -49,7 +49,7 @@ import java.nio.charset.StandardCharsets;
 
 import backend.Backend;
 
-/** J23-J26: VIP, paying an order, my orders and my coupons, from the 我的 tab against the local backend. */
+/** VIP, paying an order, my orders and my coupons, from the 我的 tab against the local backend. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 

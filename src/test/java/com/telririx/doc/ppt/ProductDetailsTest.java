@@ -30,7 +30,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** A template's page: pages, albums, similar templates, theme, video, browse history, off sale (J18). */
+/** A template's page: pages, albums, similar templates, theme, video, browse history, off sale. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailsTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** The template list of a category with its order, category, colour and price filters (J16). */
+/** The template list of a category with its order, category, colour and price filters. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductListTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Searching templates from the home search bar, with the search history and hot categories (J17). */
+/** Searching templates from the home search bar, with the search history and hot categories. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

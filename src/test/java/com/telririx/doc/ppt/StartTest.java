@@ -24,7 +24,7 @@ public class StartTest {
         TestApp.backend();
     }
 
-    /** J1: the terms on first start; agreeing saves the remote config and opens the main screen. */
+    /** The terms on first start; agreeing saves the remote config and opens the main screen. */
     @Test
     public void firstStartAsksForTermsThenOpensHome() {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();

@@ -50,7 +50,7 @@ import java.io.File;
 
 import backend.Backend;
 
-/** A template's details page: use it (J19), collect it (J20), share it (J21). */
+/** A template's details page: use it, collect it, share it. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateTest {
 
