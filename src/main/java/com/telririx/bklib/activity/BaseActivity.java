@@ -168,7 +168,7 @@ public abstract class BaseActivity<T> extends AppCompatActivity implements
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         // This default loading popup only exists until showLoadingTitle replaces it with a new
         // one.
-        loadingPopupView = (LoadingPopupView) new XPopup.Builder(this)
+        loadingPopupView = new XPopup.Builder(this)
                 .dismissOnBackPressed(false)
                 .dismissOnTouchOutside(false)
                 .asLoading("加载中...");
@@ -346,7 +346,7 @@ public abstract class BaseActivity<T> extends AppCompatActivity implements
             public void run() {
                 try {
                     if (!response.raw().request().url().toString().endsWith("office/v1/user/auth/exit/login")) {
-                        String json = new Gson().toJson((Object) response.body());
+                        String json = new Gson().toJson(response.body());
                         JSONObject object = new JSONObject(json);
                         // When stateCode is 60009, the cached token, user and DocConfig user are
                         // cleared and an ExpiredEventMsg of type 4444 is posted for subscribers. A
@@ -448,11 +448,11 @@ public abstract class BaseActivity<T> extends AppCompatActivity implements
         // effect and two loading popups never stack.
         disMissTitleLoading();
         if (!TextUtils.isEmpty(text))
-            loadingPopupView = (LoadingPopupView) new XPopup.Builder(this)
+            loadingPopupView = new XPopup.Builder(this)
                     .dismissOnBackPressed(false)
                     .dismissOnTouchOutside(false)
                     .asLoading(text);
-        else loadingPopupView = (LoadingPopupView) new XPopup.Builder(this)
+        else loadingPopupView = new XPopup.Builder(this)
                 .dismissOnBackPressed(false)
                 .dismissOnTouchOutside(false)
                 .asLoading();

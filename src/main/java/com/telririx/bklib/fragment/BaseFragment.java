@@ -517,7 +517,7 @@ public abstract class BaseFragment<T> extends Fragment implements OnInitListener
     }
 
     protected void setStautsHeight(View content) {
-        content.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) XPopupUtils.getStatusBarHeight()));
+        content.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, XPopupUtils.getStatusBarHeight()));
     }
 
     protected void setFakeBoldText(TextView textView) {

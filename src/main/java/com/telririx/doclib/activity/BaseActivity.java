@@ -167,7 +167,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         XPopup.Builder builder = new XPopup.Builder(this)
                 .dismissOnBackPressed(false)
                 .dismissOnTouchOutside(false);
-        loadingPopupView = (LoadingPopupView) (!TextUtils.isEmpty(text) ? builder.asLoading(text) : builder.asLoading());
+        loadingPopupView = !TextUtils.isEmpty(text) ? builder.asLoading(text) : builder.asLoading();
         loadingPopupView.show();
     }
 

@@ -288,7 +288,7 @@ public class CustomerOnlineActivity extends BaseActivity implements TopTitleView
                         if (customerOnlineBean != null && customerOnlineBean.getStateCode() == 0 && customerOnlineBean.getData() != null &&
                                 (customerOnlineBean.getData().getCode() == 200 || customerOnlineBean.getData().getMessage().toLowerCase().equals("success"))) {
                             if (customerOnlineBean.getData().getList() != null && customerOnlineBean.getData().getList().size() > 0 &&
-                                    ((QiyuCustomerBean) customerOnlineBean.getData().getList().get(0)).getStatus() == 1) {
+                                    customerOnlineBean.getData().getList().get(0).getStatus() == 1) {
                                 isQiyu = true;
                             } else {
                                 isQiyu = false;

@@ -738,7 +738,7 @@ public class GoodsDetailsActivity extends BaseActivity implements TopSearchView.
                 }
                 RoundedCorners roundedCorners = new RoundedCorners((int) DisplayUtils.dp2px(GoodsDetailsActivity.this, 4));
                 RequestOptions options = new RequestOptions();
-                options = (RequestOptions) options.bitmapTransform(roundedCorners)
+                options = options.bitmapTransform(roundedCorners)
                         .skipMemoryCache(true)
                         .override(800, 450)
                         .diskCacheStrategy(DiskCacheStrategy.DATA)
@@ -786,7 +786,7 @@ public class GoodsDetailsActivity extends BaseActivity implements TopSearchView.
                     tvGoodsDesc.setVisibility(View.GONE);
                 }
                 RequestOptions optionsBig = new RequestOptions();
-                optionsBig = (RequestOptions) optionsBig.bitmapTransform(roundedCorners)
+                optionsBig = optionsBig.bitmapTransform(roundedCorners)
                         .skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.DATA)
                         .error(R.mipmap.defalut_list_bg)
@@ -891,7 +891,7 @@ public class GoodsDetailsActivity extends BaseActivity implements TopSearchView.
             ivTheme.setLayoutParams(lp);
             RoundedCorners rc = new RoundedCorners((int) DisplayUtils.dp2px(GoodsDetailsActivity.this, 5));
             RequestOptions ro = new RequestOptions();
-            ro = (RequestOptions) ro.bitmapTransform(rc).skipMemoryCache(true)
+            ro = ro.bitmapTransform(rc).skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.DATA);
             RequestOptions finalRo2 = ro;
             if (!isDestroy(GoodsDetailsActivity.this)) {
@@ -921,7 +921,7 @@ public class GoodsDetailsActivity extends BaseActivity implements TopSearchView.
             for (int i = 0, max = goodsDetailsBean.getData().getHots().size(); i < max; i++) {
                 goodsDetailsData = new GoodsDetailsData();
                 goodsDetailsData.setType(5);
-                GoodsBean temp = (GoodsBean) goodsDetailsBean.getData().getHots().get(i);
+                GoodsBean temp = goodsDetailsBean.getData().getHots().get(i);
                 goodsDetailsData.setTitle(i == 0 ? "最受欢迎" : "");
                 goodsDetailsData.setGoods(temp);
                 listGoodsDatas.add(goodsDetailsData);
@@ -1365,7 +1365,7 @@ public class GoodsDetailsActivity extends BaseActivity implements TopSearchView.
             for (int j = 0, jSize = listCategorys.get(i).getItems().size(); j < jSize; j++) {
                 // Returns the parent category of the first item whose id matches the goods'
                 // categoryItemId.
-                if (((CategoryItemBean) listCategorys.get(i).getItems().get(j)).getId() == goodsDetailsBean.getData().getCategoryItemId()) {
+                if (listCategorys.get(i).getItems().get(j).getId() == goodsDetailsBean.getData().getCategoryItemId()) {
                     return listCategorys.get(i).getId();
                 }
             }

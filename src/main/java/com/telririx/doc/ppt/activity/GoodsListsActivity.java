@@ -261,8 +261,8 @@ public class GoodsListsActivity extends BaseActivity implements TopSearchView.On
             for (int a = 0, length = listCategorys.get(i).getItems().size(); a < length; a++) {
                 ProductScreenData goodsScreenData = new ProductScreenData();
                 goodsScreenData.setType(SCREENCATEGORY);
-                goodsScreenData.setKey(((CategoryItemBean) listCategorys.get(i).getItems().get(a)).getName());
-                goodsScreenData.setVal(((CategoryItemBean) listCategorys.get(i).getItems().get(a)).getId() + "");
+                goodsScreenData.setKey(listCategorys.get(i).getItems().get(a).getName());
+                goodsScreenData.setVal(listCategorys.get(i).getItems().get(a).getId() + "");
                 listGoodsCategoryDatas.add(goodsScreenData);
             }
             break;

@@ -951,7 +951,7 @@ public class ProductDetailsActivity extends BaseActivity implements TopSearchVie
                 productDetailsData = new ProductDetailsData();
                 productDetailsData.setType(5);
                 productDetailsData.setTitle(i == 0 ? "最受欢迎" : "");
-                productDetailsData.setProduct((ProductBean) productDetailsBean.getData().getHots().get(i));
+                productDetailsData.setProduct(productDetailsBean.getData().getHots().get(i));
                 listProductDatas.add(productDetailsData);
             }
         }
@@ -1436,7 +1436,7 @@ public class ProductDetailsActivity extends BaseActivity implements TopSearchVie
                     for (int m = 0; m < itemSize; m++) {
                         // The category id is the parent category of the product's category item,
                         // or 0 if there is no match; onSearch turns 0 into 1.
-                        if (((CategoryItemBean) listCategorys.get(i).getItems().get(m)).getId() == productDetailsBean.getData().getCategoryItemId()) {
+                        if (listCategorys.get(i).getItems().get(m).getId() == productDetailsBean.getData().getCategoryItemId()) {
                             return listCategorys.get(i).getId();
                         }
                     }

@@ -338,8 +338,8 @@ public class ProductListsActivity extends BaseActivity implements TopSearchView.
                     for (int j = 0, size2 = listCategorys.get(i).getItems().size(); j < size2; j++) {
                         ProductScreenData productScreenData = new ProductScreenData();
                         productScreenData.setType(2);
-                        productScreenData.setKey(((CategoryItemBean) listCategorys.get(i).getItems().get(j)).getName());
-                        productScreenData.setVal(((CategoryItemBean) listCategorys.get(i).getItems().get(j)).getId() + "");
+                        productScreenData.setKey(listCategorys.get(i).getItems().get(j).getName());
+                        productScreenData.setVal(listCategorys.get(i).getItems().get(j).getId() + "");
                         listProductCategoryDatas.add(productScreenData);
                     }
                     break;

@@ -213,7 +213,7 @@ public class SearchActivity extends BaseActivity {
                 int itemSize = listCategorys.get(i).getItems().size();
                 for(int k=0; k<itemSize; k++) {
                     TextView textView = new TextView(this);
-                    textView.setText(((CategoryItemBean)listCategorys.get(i).getItems().get(k)).getName());
+                    textView.setText(listCategorys.get(i).getItems().get(k).getName());
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
                     textView.setTextColor(ContextCompat.getColor(this, R.color.color555));
                     textView.setPadding((int)DisplayUtils.dp2px(this, 15), (int)DisplayUtils.dp2px(this, 5),

@@ -82,7 +82,7 @@ public class ApplyAdapter extends RecyclerView.Adapter<ApplyAdapter.ApplyViewhol
         public ApplyViewholder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            viewLine = (View) itemView.findViewById(R.id.viewLine);
+            viewLine = itemView.findViewById(R.id.viewLine);
             tvApplyTitle = (TextView) itemView.findViewById(R.id.tvApplyTitle);
             recyclerApplyItems = (RecyclerView) itemView.findViewById(R.id.recyclerApplyItems);
         }

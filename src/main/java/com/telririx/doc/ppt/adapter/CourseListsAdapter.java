@@ -181,7 +181,7 @@ public class CourseListsAdapter extends RecyclerView.Adapter<CourseListsAdapter.
         public CourseViewholder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            viewLine = (View) itemView.findViewById(R.id.viewLine);
+            viewLine = itemView.findViewById(R.id.viewLine);
             llCourse = (LinearLayout) itemView.findViewById(R.id.llCourse);
             rlCourseInfo = (RelativeLayout) itemView.findViewById(R.id.rlCourseInfo);
             ivCover = (ImageView) itemView.findViewById(R.id.ivCover);

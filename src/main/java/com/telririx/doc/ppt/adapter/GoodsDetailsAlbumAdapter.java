@@ -89,7 +89,7 @@ public class GoodsDetailsAlbumAdapter extends BaseAdapter implements View.OnClic
             goodsAlbum.tvAlbumPrice = (TextView)view.findViewById(R.id.tvAlbumPrice);
             goodsAlbum.tvBrowseNum = (TextView)view.findViewById(R.id.tvBrowseNum);
             goodsAlbum.tvCollectNum = (TextView)view.findViewById(R.id.tvCollectNum);
-            goodsAlbum.viewLine = (View)view.findViewById(R.id.viewLine);
+            goodsAlbum.viewLine = view.findViewById(R.id.viewLine);
             view.setTag(goodsAlbum);
         } else {
             goodsAlbum = (AlbumView) view.getTag();

@@ -59,7 +59,7 @@ public class GoodsOrderAdapter extends BaseAdapter {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.goods_order_item, null);
             goodsOrderItemView = new GoodsOrderItemView();
             goodsOrderItemView.tvName = (TextView)view.findViewById(R.id.tvName);
-            goodsOrderItemView.viewLine = (View)view.findViewById(R.id.viewLine);
+            goodsOrderItemView.viewLine = view.findViewById(R.id.viewLine);
             view.setTag(goodsOrderItemView);
         } else {
             goodsOrderItemView = (GoodsOrderItemView)view.getTag();

@@ -347,7 +347,7 @@ public class HomeHotsAdapter extends RecyclerView.Adapter<HomeHotsAdapter.HotsVi
                 ivLoading = itemView.findViewById(R.id.ivLoading);
                 tvLoading = itemView.findViewById(R.id.tvLoading);
             } else {
-                viewLine = (View) itemView.findViewById(R.id.viewLine);
+                viewLine = itemView.findViewById(R.id.viewLine);
                 rlSelectTitle = (RelativeLayout) itemView.findViewById(R.id.rlSelectTitle);
                 tvSelectTitle = (TextView) itemView.findViewById(R.id.tvSelectTitle);
                 tvSelectMore = (TextView) itemView.findViewById(R.id.tvSelectMore);

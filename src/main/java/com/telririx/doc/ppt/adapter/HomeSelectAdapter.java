@@ -507,7 +507,7 @@ public class HomeSelectAdapter extends RecyclerView.Adapter<HomeSelectAdapter.Se
                     if (onItemClickListener != null) {
                         // Menu clicks are reported through onMoreClick with code 7 and the clicked
                         // menu.
-                        onItemClickListener.onMoreClick(7, (MenuBean) menus.get(finalI));
+                        onItemClickListener.onMoreClick(7, menus.get(finalI));
                     }
                 }
             });

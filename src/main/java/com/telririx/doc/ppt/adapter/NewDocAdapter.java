@@ -226,7 +226,7 @@ public class NewDocAdapter extends RecyclerView.Adapter<NewDocAdapter.NewDocView
                             viewholder.llLeftProduct.setVisibility(View.VISIBLE);
                             // The data list is cast element by element to ProductBean, so a type 5
                             // row must only carry ProductBean entries.
-                            ProductBean productBean = (ProductBean) newDocData.getData().get(0);
+                            ProductBean productBean = newDocData.getData().get(0);
                             if (productBean != null) {
                                 if (!TextUtils.isEmpty(productBean.getTitle())) {
                                     viewholder.tvLeftName.setText(productBean.getTitle());
@@ -244,7 +244,7 @@ public class NewDocAdapter extends RecyclerView.Adapter<NewDocAdapter.NewDocView
                         }
                         if (newDocData.getData().size() > 1) {
                             viewholder.llRightProduct.setVisibility(View.VISIBLE);
-                            ProductBean productBean = (ProductBean) newDocData.getData().get(1);
+                            ProductBean productBean = newDocData.getData().get(1);
                             if (productBean != null) {
                                 if (!TextUtils.isEmpty(productBean.getTitle())) {
                                     viewholder.tvRightName.setText(productBean.getTitle());

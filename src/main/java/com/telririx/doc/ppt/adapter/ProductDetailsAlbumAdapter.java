@@ -155,10 +155,10 @@ public class ProductDetailsAlbumAdapter extends BaseAdapter implements View.OnCl
 
                 // The top tag is a third of the cover width with a 184:172 ratio; the integer
                 // division happens before the multiplication, so the height is rounded down twice.
-                RelativeLayout.LayoutParams paramsTopTag = new RelativeLayout.LayoutParams((int) (width / 3),width / 3 * 172 / 184);
+                RelativeLayout.LayoutParams paramsTopTag = new RelativeLayout.LayoutParams(width / 3,width / 3 * 172 / 184);
                 albumView.rlTopTag.setLayoutParams(paramsTopTag);
 
-                RelativeLayout.LayoutParams paramsAlbumNum = new RelativeLayout.LayoutParams((int) (width / 3),width / 3 * 172 / 184);
+                RelativeLayout.LayoutParams paramsAlbumNum = new RelativeLayout.LayoutParams(width / 3,width / 3 * 172 / 184);
                 albumView.tvAlbumNum.setLayoutParams(paramsAlbumNum);
                 // The bottom padding is 75/184 of the tag width, which lifts the count text into
                 // the upper part of the tag.

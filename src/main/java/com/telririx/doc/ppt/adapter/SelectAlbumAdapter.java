@@ -120,7 +120,7 @@ public class SelectAlbumAdapter extends RecyclerView.Adapter<SelectAlbumAdapter.
                 holder.tvAlbumNum.setLayoutParams(relayoutParamsLP);
                 // Bottom padding is 75/184 of the badge width, which lifts the count text into the
                 // upper part of the badge. For w=127 this is 51px.
-                holder.tvAlbumNum.setPadding(0, 0, 0, (int) (w * 75 / 184));
+                holder.tvAlbumNum.setPadding(0, 0, 0, w * 75 / 184);
 
                 RoundedCorners roundedCorners = new RoundedCorners(3);
                 new RequestOptions();
