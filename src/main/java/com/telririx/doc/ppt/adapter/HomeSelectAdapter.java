@@ -143,7 +143,7 @@ public class HomeSelectAdapter extends RecyclerView.Adapter<HomeSelectAdapter.Se
     }
 
     private boolean isLoadingFooter = false;
-    private Object bannerItems;
+    private List<BannerItemBean> bannerItems;
 
     @Override
     public void onBindViewHolder(@NonNull SelectViewholder viewholder, int position) {
@@ -551,7 +551,7 @@ public class HomeSelectAdapter extends RecyclerView.Adapter<HomeSelectAdapter.Se
         private RecyclerView recyclerItems;
         private TextView tvTitle;
         private TextView tvMore;
-        private Object boundItem;
+        private SelectItemData boundItem;
 
         public SelectViewholder(@NonNull View itemView) {
             super(itemView);
