@@ -241,8 +241,8 @@ public class DocTest {
         page.getWebViewClient().shouldOverrideUrlLoading(web, redirect + "?code=c1&state=STATE");
         TestApp.waitFor(() -> KDOC_PAGE.equals(page.getLastLoadedUrl()));
         page.getWebViewClient().onPageFinished(web, KDOC_PAGE);
-        TestApp.waitFor(() -> String.valueOf(page.getLastEvaluatedJavascript()).startsWith("javascript:Kdoc.loadUrl('"));
-        assertTrue(page.getLastEvaluatedJavascript().contains(kdoc.getString(R.string.server_url) + "kdoc/edit/"));
+        TestApp.waitFor(() -> RecordingWebView.script(web, "javascript:Kdoc.loadUrl('") != null);
+        assertTrue(RecordingWebView.script(web, "javascript:Kdoc.loadUrl('").contains(kdoc.getString(R.string.server_url) + "kdoc/edit/"));
         JsKdocCallbackReceiver.create().executeCallback("KDOCLOAD", "true");
         return kdoc;
     }
