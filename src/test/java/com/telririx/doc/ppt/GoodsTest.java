@@ -153,7 +153,9 @@ public class GoodsTest {
     @Test
     public void listsFilterByOrderAndOpenTheGoods() {
         GoodsListsActivity lists = open(GoodsListsActivity.class, new Intent().putExtra("categoryId", 1).putExtra("categoryItemId", 1));
-        TestApp.waitFor(() -> firstGoods(lists).equals("季度业绩分析报告"));
+        // The list is asked for again with the intent's category once the categories arrive.
+        View goods = lists.findViewById(R.id.recyclerGoods);
+        TestApp.waitFor(() -> firstGoods(lists).equals("季度业绩分析报告") && !Screen.shows(goods, "清新个人简历"));
         TestApp.click(lists, R.id.rlOrder);
         Screen.tap(lists.getWindow().getDecorView(), "最新");
         TestApp.waitFor(() -> firstGoods(lists).equals("工作计划汇报"));
