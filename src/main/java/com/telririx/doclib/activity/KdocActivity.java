@@ -795,18 +795,10 @@ public class KdocActivity extends BaseActivity implements OnKdocSettingListener,
         // Any request failure clears the save-in-progress flag, so a later SAVEFAIL does nothing.
         isSaveDoc = false;
         handler.sendEmptyMessageDelayed(DISSMISS, 200);
-        //刷新Token请求失败，加载授权地址
+        //刷新Token请求失败，按刷新失败处理：加载授权地址
         if (isRefreshing) {
             isRefreshing = false;
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    //清空cookie
-                    CookieUtils.clearCookies(KdocActivity.this);
-                    isAuthLogin = false;
-                    setLoadUrl();
-                }
-            });
+            handler.sendEmptyMessage(REFRESHTOKEN);
         }
     }
 
