@@ -422,9 +422,7 @@ public abstract class BaseFragment<T> extends Fragment implements OnInitListener
      * earlier call is closed first, since it is no longer referenced afterwards.
      */
     protected void showLoadingTitle(String title) {
-        if (loadingPopupView != null) {
-            loadingPopupView.dismiss();
-        }
+        disMissTitleLoading();
         if (!TextUtils.isEmpty(title)) {
             loadingPopupView = new XPopup.Builder(getActivity()).dismissOnBackPressed(false).dismissOnTouchOutside(false).asLoading(title);
         } else {
