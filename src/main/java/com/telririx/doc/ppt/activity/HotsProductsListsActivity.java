@@ -73,10 +73,9 @@ public class HotsProductsListsActivity extends BaseActivity implements
                             // clears it.
                             if (productListsBean.getData() == null || productListsBean.getData().size() == 0) {
                                 productListsAdapter.setLoading(true);
+                                // A missing last page still gives a held product its own row.
                                 if (productListsBean.getData() == null && lastProduct != null) {
-                                    listProducts.add(lastProduct);
-                                    lastProduct = null;
-                                    productListsAdapter.notifyDataSetChanged();
+                                    productListsBean.setData(new ArrayList<>());
                                 }
                             }
                             if (productListsBean.getData() != null) {
