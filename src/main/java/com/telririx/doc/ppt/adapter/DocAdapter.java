@@ -70,14 +70,16 @@ public class DocAdapter extends RecyclerView.Adapter<DocAdapter.DocViewholder> i
     }
 
     /**
-     * The new list is stored but not rebound unless the header flag flips, so a changed banner
-     * list with the same flag only shows on the next bind.
+     * A flipped header flag rebinds every row; with the header kept on, only the banner row is
+     * rebound so it shows the new list.
      */
     public void setBannerLists(List<BannerItemBean> bannerLists, boolean isHeader) {
         this.bannerLists = bannerLists;
         if (this.isHeader != isHeader) {
             this.isHeader = isHeader;
             notifyDataSetChanged();
+        } else if (isHeader) {
+            notifyItemChanged(0);
         }
     }
 
